@@ -1,0 +1,62 @@
+package app.billing;
+
+import com.google.android.gms.internal.play_billing.q_2;
+import com.google.android.gms.internal.play_billing.s_2;
+import com.google.android.gms.internal.play_billing.w_2;
+
+import java.util.List;
+
+import payments.BillingConnection;
+import payments.BillingResponse;
+import payments.PurchasesQuery;
+import products.ProductDetailsList;
+import tasks.DispatchingRunnable;
+
+public final class PurchaseRequester {
+    public final int kind;
+    public final BillingViewModel manager;
+
+    public PurchaseRequester(BillingViewModel manager, int kind) {
+        this.kind = kind;
+        this.manager = manager;
+    }
+
+    public void onResult(BillingResponse billingResult, ProductDetailsList skuDetailsList) {
+        BillingViewModel.onProductDetails(this.manager, billingResult, skuDetailsList);
+    }
+
+    public void queryPurchases(BillingResponse billingResult, List purchases) {
+        int i = this.kind;
+        BillingViewModel manager = this.manager;
+        switch (i) {
+            case 2:
+                // A valid result with at least one purchase is handled directly; anything else
+                // resets both plans and queries "subs".
+                if (manager.isValidResult(billingResult) && purchases != null && !purchases.isEmpty()) {
+                    manager.handlePurchases(purchases);
+                } else {
+                    manager.resetPlan(manager.monthlyPlan);
+                    manager.resetPlan(manager.sixMonthPlan);
+                    BillingConnection client = manager.billingClient;
+                    // Kind 3 falls to the default branch, so the retry's answer goes to
+                    // onPurchasesUpdated instead of re-entering this branch.
+                    PurchaseRequester callback = new PurchaseRequester(manager, 3);
+                    // 30000 ms is a 30-second timeout; a null return means the query was never
+                    // submitted.
+                    if (BillingConnection.submitWithTimeout(new PurchasesQuery(client, callback, "subs"), 30000L, new DispatchingRunnable(11, client, callback), client.getHandler(), client.getExecutor()) == null) {
+                        // Submission failed: report it and deliver an empty purchase list
+                        BillingResponse result = client.getUnavailableResult();
+                        client.logResult(25, 9, result);
+                        q_2 emptyIterator = s_2.c;
+                        // The callback is called synchronously here, so the caller still gets
+                        // exactly one answer.
+                        callback.queryPurchases(result, w_2.f);
+                    }
+                }
+                return;
+            default:
+                manager.onPurchasesUpdated(billingResult, purchases);
+                return;
+        }
+    }
+}

@@ -1,0 +1,230 @@
+package app.databinding.settings;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import app.binding.BindingAdapters;
+import app.callback.ClickHandler;
+import app.callback.ClickListener;
+import app.dialog.DialogHelper;
+import app.info.AppInfo;
+
+/**
+ * Binds the options screen. Seven click targets route through onClick by id, and a version line is
+ * formatted from appInfo.
+ */
+public final class OptionsBinding extends ViewDataBinding implements ClickHandler {
+    @NonNull
+    public final Button feedbackButton;
+    @NonNull
+    public final Button rateAppButton;
+    @NonNull
+    public final TextView privacyPolicyText;
+    @NonNull
+    public final TextView termsText;
+    @NonNull
+    public final TextView licensesText;
+    @NonNull
+    public final TextView shareText;
+    @NonNull
+    public final TextView rateText;
+    @NonNull
+    public final TextView versionText;
+    public final ClickListener privacyPolicyListener;
+    public final ClickListener termsListener;
+    public final ClickListener feedbackListener;
+    public final ClickListener rateAppListener;
+    public final ClickListener licensesListener;
+    public final ClickListener shareListener;
+    public final ClickListener marketListener;
+    public AppInfo appInfo;
+    public DialogHelper eventHandler;
+    /**
+     * invalidateAll sets 4, which covers everything, and setEventHandler sets 2. The version text
+     * is rebuilt when 1 or 4 is set.
+     */
+    public long mDirtyFlags = -1L;
+
+    public OptionsBinding(@NonNull View root) {
+        super(null, root, 0);
+        Object[] bindings = ViewDataBinding.l(root, 9, null, null);
+        ((ScrollView) bindings[0]).setTag(null);
+        this.feedbackButton = (Button) bindings[1];
+        this.feedbackButton.setTag(null);
+        this.rateAppButton = (Button) bindings[2];
+        this.rateAppButton.setTag(null);
+        this.privacyPolicyText = (TextView) bindings[3];
+        this.privacyPolicyText.setTag(null);
+        this.termsText = (TextView) bindings[4];
+        this.termsText.setTag(null);
+        this.licensesText = (TextView) bindings[5];
+        this.licensesText.setTag(null);
+        this.shareText = (TextView) bindings[6];
+        this.shareText.setTag(null);
+        this.rateText = (TextView) bindings[7];
+        this.rateText.setTag(null);
+        this.versionText = (TextView) bindings[8];
+        this.versionText.setTag(null);
+        this.setRootTag(root);
+        // The id given to each ClickListener is the case that onClick switches on, so ids 1 to 7
+        // must stay in step with that switch.
+        this.privacyPolicyListener = new ClickListener(this, 3);
+        this.termsListener = new ClickListener(this, 4);
+        this.feedbackListener = new ClickListener(this, 1);
+        this.rateAppListener = new ClickListener(this, 2);
+        this.licensesListener = new ClickListener(this, 5);
+        this.shareListener = new ClickListener(this, 6);
+        this.marketListener = new ClickListener(this, 7);
+        this.invalidateAll();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // The value 4 alone is enough, because both the version mask 5 and the listener mask 4
+            // include it.
+            this.mDirtyFlags = 4L;
+        }
+        this.requestRebind();
+    }
+
+    @Override
+    public boolean m(int localFieldId, int fieldId, Object variable) {
+                return false;
+    }
+
+    /**
+     * No branch of executeBindings tests bit 2. The handler is read when a click arrives, so a
+     * change takes effect on the next click.
+     */
+    public void setEventHandler(@Nullable DialogHelper EventHandler) {
+        this.eventHandler = EventHandler;
+        synchronized (this) {
+            this.mDirtyFlags |= 2L;
+        }
+        this.notifyPropertyChanged(21);
+        this.requestRebind();
+    }
+
+    @Override
+    public void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        AppInfo appInfo = this.appInfo;
+        String versionString = null;
+        long versionDirty = dirtyFlags & 5L;
+        // With no appInfo, the format receives a null name and a code of 0.
+        if (versionDirty != 0L) {
+            String versionName = null;
+            int versionCode = 0;
+            if (appInfo != null) {
+                versionName = "1.5.0";
+                versionCode = 15;
+            }
+            versionString = this.versionText.getResources()
+                    .getString(2131820577, versionName,
+                            versionCode);
+        }
+        // Listeners are attached only on a full invalidate, since they never change after
+        // construction.
+        if ((dirtyFlags & 4L) != 0L) {
+            this.feedbackButton.setOnClickListener(this.feedbackListener);
+            this.rateAppButton.setOnClickListener(this.rateAppListener);
+            this.privacyPolicyText.setOnClickListener(this.privacyPolicyListener);
+            this.termsText.setOnClickListener(this.termsListener);
+            this.licensesText.setOnClickListener(this.licensesListener);
+            this.shareText.setOnClickListener(this.shareListener);
+            this.rateText.setOnClickListener(this.marketListener);
+        }
+        if (versionDirty != 0L) {
+            BindingAdapters.setText(this.versionText, versionString);
+        }
+    }
+
+    @Override
+    public void onClick(@Nullable View view, int userLambda) {
+                // Every case reads eventHandler at click time and does nothing while it is null.
+                switch (userLambda) {
+            case 1:
+                DialogHelper eventHandler = this.eventHandler;
+                if (eventHandler != null) {
+                    // The button serves only as a source of Resources.
+                    View feedbackButton = this.feedbackButton;
+                    eventHandler.sendFeedback(
+                            feedbackButton.getResources().getString(2131820582));
+                }
+                break;
+            case 2:
+                DialogHelper eventHandler2 = this.eventHandler;
+                if (eventHandler2 != null) {
+                    View rateAppButton = this.rateAppButton;
+                    eventHandler2.openLink(rateAppButton.getResources().getString(2131820605));
+                }
+                break;
+            case 3:
+                DialogHelper eventHandler3 = this.eventHandler;
+                if (eventHandler3 != null) {
+                    View privacyPolicyText = this.privacyPolicyText;
+                    eventHandler3.openLink(privacyPolicyText.getResources().getString(2131820591));
+                }
+                break;
+            case 4:
+                DialogHelper eventHandler4 = this.eventHandler;
+                if (eventHandler4 != null) {
+                    View termsOfService = this.termsText;
+                    eventHandler4.openLink(termsOfService.getResources().getString(2131820592));
+                }
+                break;
+            case 5:
+                DialogHelper eventHandler5 = this.eventHandler;
+                if (eventHandler5 != null) {
+                    View licensesText = this.licensesText;
+                    eventHandler5.openLink(licensesText.getResources().getString(2131820594));
+                }
+                break;
+            case 6:
+                DialogHelper eventHandler6 = this.eventHandler;
+                if (eventHandler6 != null) {
+                    View shareText = this.shareText;
+                    String appName = shareText.getResources().getString(2131820608);
+                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra("android.intent.extra.SUBJECT",
+                            "Hey there! Here is the link for " + appName);
+                    shareIntent.putExtra("android.intent.extra.TEXT",
+                            "Hey! Here's the link for " + appName
+                                    + " - https://play.google.com/store/apps/details?id="
+                                    + eventHandler6.packageName);
+                    // Started from the handler's context rather than from the clicked view.
+                    eventHandler6.context.startActivity(
+                            Intent.createChooser(shareIntent, "Share via").setFlags(268435456));
+                }
+                break;
+            case 7:
+                // Case 7 needs no view; the link is built from the handler's package name.
+                DialogHelper eventHandler7 = this.eventHandler;
+                if (eventHandler7 != null) {
+                    eventHandler7.openLink(
+                            "market://details?id=" + eventHandler7.packageName);
+                }
+                break;
+        }
+    }
+}

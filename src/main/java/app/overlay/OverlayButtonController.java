@@ -1,0 +1,112 @@
+package app.overlay;
+
+import app.databinding.settings.OverlayActionsBinding;
+import app.databinding.settings.StatusCardBinding;
+import settings.PreferencesHolder;
+import util.DialogHelper;
+import app.billing.ScreenAliveViewModel;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+
+/**
+ * Owns the floating status button and the actions panel. It also holds the drag state that
+ * OverlayTouchListener writes during a gesture.
+ */
+public final class OverlayButtonController {
+    public final DialogHelper dialogHelper;
+    public final PreferencesHolder settings;
+    public final ScreenAliveViewModel viewModel;
+    public final LayoutInflater inflater;
+    public final View button;
+    public final View panel;
+    public final WindowManager windowManager;
+    /**
+     * Raw screen point and window position captured at touch-down, read on every move.
+     */
+    public int touchDownX = 0;
+    public int touchDownY = 0;
+    public int startX = 0;
+    public int startY = 0;
+
+    /**
+     * Set once the current gesture has moved the window, and cleared on each touch-down.
+     */
+    public boolean moved;
+
+    public OverlayButtonController(Context context, PreferencesHolder preferences,
+                                   ScreenAliveViewModel viewModel, DialogHelper dialogHelper) {
+        this.settings = preferences;
+        this.viewModel = viewModel;
+        this.dialogHelper = dialogHelper;
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+
+        StatusCardBinding buttonBinding =
+                (StatusCardBinding) androidx.databinding.d_2.a(2131492982, inflater, null);
+        buttonBinding.updateRegistration(0, viewModel);
+        buttonBinding.viewModel = viewModel;
+        synchronized (buttonBinding) {
+            buttonBinding.dirtyFlags |= 1L;
+        }
+        buttonBinding.notifyPropertyChanged(13);
+        buttonBinding.requestRebind();
+        this.button = buttonBinding.root;
+        // The touch listener decides between drag and click. The click listener runs only when the
+        // touch listener calls performClick.
+        buttonBinding.root.setOnTouchListener(new OverlayTouchListener(0, this));
+        buttonBinding.root.setOnClickListener(new ActionClickListener(1, this));
+
+        this.panel = inflatePanel();
+        this.windowManager = (WindowManager) context.getSystemService("window");
+    }
+
+    /**
+     * Builds content-sized window params placed at (x, y) with the given flags. API 26 and later
+     * use a different window type than older releases.
+     */
+    public static WindowManager.LayoutParams createLayoutParams(int flags, int x, int y) {
+        WindowManager.LayoutParams params;
+        if (Build.VERSION.SDK_INT >= 26) {
+            params = new WindowManager.LayoutParams(-2, -2, 2038, flags, -3);
+        } else {
+            params = new WindowManager.LayoutParams(-2, -2, 2003, flags, -3);
+        }
+        params.gravity = 8388659;
+        params.x = x;
+        params.y = y;
+        return params;
+    }
+
+    public final View inflatePanel() {
+        OverlayActionsBinding panelBinding =
+                (OverlayActionsBinding) androidx.databinding.d_2.a(2131492983, inflater, null);
+        panelBinding.updateRegistration(1, viewModel);
+        panelBinding.viewModel = viewModel;
+        synchronized (panelBinding) {
+            panelBinding.dirtyFlags |= 2L;
+        }
+        panelBinding.notifyPropertyChanged(13);
+        panelBinding.requestRebind();
+        panelBinding.setOverlay(this);
+        return panelBinding.root;
+    }
+
+    public final void showButton() {
+        View view = button;
+        // Adds the button only when neither the button nor the panel is attached. So it is never
+        // added twice and never shown while the panel is open.
+        if (view.getParent() == null && panel.getParent() == null) {
+            PreferencesHolder prefs = settings;
+            // Restores the position saved during dragging. With nothing saved, the button starts
+            // at (0, 0).
+            int savedX = ((SharedPreferences) prefs.store.preferences).getInt("overlayButtonX", 0);
+            int savedY = ((SharedPreferences) prefs.store.preferences).getInt("overlayButtonY", 0);
+            WindowManager.LayoutParams params = createLayoutParams(8, savedX, savedY);
+            windowManager.addView(view, params);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.overlay;
+
+import result.ActivityResult;
+import result.ResultCallback;
+import app.billing.ScreenAliveViewModel;
+
+import android.provider.Settings;
+
+public final class OverlayPermissionCallback implements ResultCallback {
+    public final OverlayPermissionFragment fragment;
+
+    public OverlayPermissionCallback(OverlayPermissionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Runs when the overlay permission screen returns. The result is ignored and the permission is
+     * checked again, so the setting follows the actual grant.
+     */
+    @Override
+    public void onResult(Object obj) {
+        ActivityResult result = (ActivityResult) obj;
+        ScreenAliveViewModel vm = this.fragment.viewModel;
+        boolean allowed = Settings.canDrawOverlays(vm.timeoutController.context);
+        vm.setShowOverlayButton(allowed);
+    }
+}

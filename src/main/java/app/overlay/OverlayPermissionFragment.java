@@ -1,0 +1,158 @@
+package app.overlay;
+
+import components.GeneratedComponentHolder;
+import app.databinding.settings.BaseModelBinding;
+import app.databinding.settings.PreferencesContentBinding;
+import di.AppComponent;
+import di.AppFragmentComponent;
+import util.DialogHelper;
+import util.LayoutTransitionHelper;
+import app.billing.ScreenAliveViewModel;
+
+import android.animation.LayoutTransition;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.M_2;
+
+import com.google.android.gms.internal.play_billing.u0_2;
+
+/**
+ * Settings screen fragment injected through Hilt. Its dependencies arrive in onAttach, before the
+ * view is created.
+ */
+public class OverlayPermissionFragment extends Fragment implements GeneratedComponentHolder {
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
+
+    /**
+     * Double-checked locking: the volatile field lets later calls skip the lock. The second null
+     * check stops two threads from creating two managers.
+     */
+    @Override
+    public final Object generatedComponent() {
+        if (this.componentManager == null) {
+            Object lock = this.componentLock;
+            synchronized (lock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
+                }
+            }
+        }
+        return this.componentManager.generatedComponent();
+    }
+
+    public dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper hiltContext;
+    public boolean contextInjected = false;
+
+    /**
+     * Wraps the host context only once; later calls keep the first wrapper.
+     */
+    public final void initContext() {
+        if (this.hiltContext == null) {
+            Context surrounding = super.getContext();
+
+            this.hiltContext = new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(surrounding, this);
+            this.contextInjected = u0_2.D(super.getContext());
+        }
+    }
+
+    @Override
+    public final Context getContext() {
+        // Before attachment there is no context to wrap, so null is returned instead of a wrapper
+        // around null.
+        if (super.getContext() == null && !this.contextInjected) {
+            return null;
+        }
+        initContext();
+        return this.hiltContext;
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        this.mCalled = true;
+        dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper surrounding = this.hiltContext;
+        // A fragment reattached to a different activity would keep a wrapper bound to the old one,
+        // so that case fails here.
+        u0_2.l(surrounding == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(surrounding) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initContext();
+        injectFragment();
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        initContext();
+        injectFragment();
+    }
+
+    /**
+     * Created together with the fragment; its result is delivered to OverlayPermissionCallback.
+     */
+    public final androidx.fragment.app.s_2 permissionLauncher =
+            (androidx.fragment.app.s_2) G(new M_2(2),
+                    new OverlayPermissionCallback(this));
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+    public LayoutTransitionHelper transitionHelper;
+
+    public ScreenAliveViewModel viewModel;
+
+    public DialogHelper dialogHelper;
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        // Gives the view model a callback bound to this fragment, replaced each time the view is
+        // created.
+        viewModel.overlayHost = new OverlayPermissionCallback(this);
+        BaseModelBinding binding =
+                (BaseModelBinding) androidx.databinding.d_2.a(2131492987, inflater, container);
+        binding.setLifecycleOwner(l());
+        ScreenAliveViewModel model = this.viewModel;
+        PreferencesContentBinding contentBinding = (PreferencesContentBinding) binding;
+        contentBinding.updateRegistration(1, model);
+        contentBinding.viewModel = model;
+        synchronized (contentBinding) {
+            contentBinding.dirtyFlags |= 2L;
+        }
+        contentBinding.notifyPropertyChanged(13);
+        contentBinding.requestRebind();
+        // Animate layout changes inside both containers
+        ViewGroup contentLayout = binding.parentBinding.contentLayout;
+        LayoutTransition layoutTransition = contentLayout.getLayoutTransition();
+        // A container without a LayoutTransition is left unchanged.
+        if (layoutTransition != null) {
+            layoutTransition.enableTransitionType(4);
+        }
+        ViewGroup nestedLayout = binding.parentBinding.nestedBinding.nestedLayout;
+        LayoutTransition nestedTransition = nestedLayout.getLayoutTransition();
+        if (nestedTransition != null) {
+            nestedTransition.enableTransitionType(4);
+        }
+        return binding.root;
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater defaultInflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated through this inflater get the Hilt wrapper as their context.
+        return defaultInflater.cloneInContext(new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(defaultInflater, this));
+    }
+
+    public final void injectFragment() {
+        // The injected flag limits this to one run, although both onAttach overloads call it.
+        if (!injected) {
+            injected = true;
+            AppComponent component =
+                    ((AppFragmentComponent) (OverlayPermissionFragmentInjector) generatedComponent()).appComponent;
+            viewModel = (ScreenAliveViewModel) component.screenAliveViewModelProvider.get();
+            transitionHelper = (LayoutTransitionHelper) component.transitionHelperProvider.get();
+            dialogHelper = (DialogHelper) component.dialogHelperProvider.get();
+        }
+    }
+}

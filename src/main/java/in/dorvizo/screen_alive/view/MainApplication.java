@@ -1,0 +1,37 @@
+package in.dorvizo.screen_alive.view;
+
+import components.GeneratedComponentHolder;
+
+import injection.AppEntryPoint;
+
+import android.app.Application;
+
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+
+import callbacks.IndexedSupplier;
+
+import unnamed.CustomizedExceptionHandler;
+
+public class MainApplication extends Application implements GeneratedComponentHolder {
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new IndexedSupplier(19, this));
+    public boolean isInitialized = false;
+
+    @Override
+    public final Object getComponent() {
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public final void onCreate() {
+        // Installed first, so an exception thrown while the component is being built reaches this
+        // handler.
+        Thread.setDefaultUncaughtExceptionHandler(new CustomizedExceptionHandler("StackTraces"));
+        if (!isInitialized) {
+            // The flag stops the component from being built twice. getClass() only forces
+            // generatedComponent() to run before super.onCreate().
+            isInitialized = true;
+            ((AppEntryPoint) componentManager.generatedComponent()).getClass();
+        }
+        super.onCreate();
+    }
+}
