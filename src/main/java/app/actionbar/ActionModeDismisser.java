@@ -1,34 +1,34 @@
 package app.actionbar;
 
-import animation.AnimationListener;
+import android.view.View;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 import androidx.appcompat.widget.ActionBarContextView;
 
-public final class ActionModeDismisser implements AnimationListener {
+public final class ActionModeDismisser implements ViewPropertyAnimatorListener {
     public int visibility;
     public boolean cancelled;
     public Object view;
 
     @Override
-    public void dismiss() {
+    public void onAnimationEnd(View animated) {
         // Once cancel() has run, the field stays set and the visibility is not applied; start()
         // clears the flag so the listener can be reused.
         if (cancelled)
             return;
         var modeDismisser = (ActionBarContextView) view;
-        modeDismisser.g = null;
         // apply the target visibility once the animation has finished
-        ActionBarContextView.b(modeDismisser, visibility);
+        modeDismisser.setVisibility(visibility);
     }
 
     @Override
-    public void cancel() {
+    public void onAnimationCancel(View animated) {
         cancelled = true;
     }
 
     @Override
-    public void start() {
-        ActionBarContextView.a((ActionBarContextView) view);
+    public void onAnimationStart(View animated) {
+        ((ActionBarContextView) view).setVisibility(View.VISIBLE);
         cancelled = false;
     }
 

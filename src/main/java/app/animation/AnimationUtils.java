@@ -3,15 +3,17 @@ package app.animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import app.interpolator.CustomInterpolator;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public abstract class AnimationUtils {
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
-    public static final CustomInterpolator easeInInterpolator =
-            new CustomInterpolator(CustomInterpolator.EASE_IN_VALUES);
-    public static final CustomInterpolator easeOutInterpolator = new CustomInterpolator();
-    public static final CustomInterpolator easeInOutInterpolator =
-            new CustomInterpolator(CustomInterpolator.EASE_IN_OUT_VALUES);
+    public static final FastOutLinearInInterpolator easeInInterpolator =
+            new FastOutLinearInInterpolator();
+    public static final LinearOutSlowInInterpolator easeOutInterpolator = new LinearOutSlowInInterpolator();
+    public static final FastOutSlowInInterpolator easeInOutInterpolator =
+            new FastOutSlowInInterpolator();
     public static final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
 
     /**

@@ -16,7 +16,7 @@ import com.google.android.gms.internal.play_billing.q_2;
 import com.google.android.gms.internal.play_billing.s_2;
 import com.google.android.gms.internal.play_billing.w_2;
 
-import ui.ProductInfo;
+import android.app.Activity;
 import ui.QueryResult;
 
 import app.actionbar.ActionModeDismisser;
@@ -26,9 +26,9 @@ import builders.TokenParams;
 
 import config.PendingPurchasesConfig;
 
-import screen.ScreenTimeoutController;
+import app.device.ScreenTimeoutController;
 
-import logging.Logger;
+import app.util.Logger;
 
 import tasks.IndexedPairRunnable;
 import tasks.IndexedRunnable;
@@ -209,7 +209,7 @@ public final class BillingViewModel extends BaseObservable implements BillingSta
     }
 
     public final void launchPurchase(
-			ProductInfo activity,
+			Activity activity,
 			ProductPriceState productState,
 			OldPurchaseParams oldPurchaseParams) {
         ProductDetailsInfo productDetails = productState.productDetails;
@@ -411,7 +411,7 @@ public final class BillingViewModel extends BaseObservable implements BillingSta
                 BillingOutcome result = client.getConnectionResult();
                 client.logResult(25, 9, result);
                 q_2 emptyPurchases = s_2.c;
-                callback.onPurchasesResponse(result, w_2.f);
+                callback.queryPurchases(result, w_2.f);
             }
         }
     }

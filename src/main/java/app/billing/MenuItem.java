@@ -5,17 +5,17 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import ui.LayoutTransitionHelper;
-import util.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class MenuItem extends androidx.databinding.a_2 {
+public final class MenuItem extends androidx.databinding.BaseObservable {
     public final Drawable icon;
     public final String title;
     public final int iconResId;
     public final boolean hasAlternate;
-    public String description;
-    public int state;
+    public String subtitle;
+    public int displayMode;
     public boolean selected;
-    public final String interactionHint;
+    public final String hint;
 
     // Set bits in flags fall back to defaults: 0x08 no description, 0x10 not selected,
     // 0x20 no alternate, 0x40 default title, 0x80 state stays 1.
@@ -31,23 +31,23 @@ public final class MenuItem extends androidx.databinding.a_2 {
         boolean selectable = (flags & 0x80) == 0;
         boolean hasAlternate = (flags & 0x20) == 0;
         boolean defaultSelection = (flags & 0x10) == 0;
-        ArgChecks.checkParameterNotNull(uiWrapper, "uiWrapper");
+        Intrinsics.checkNotNullParameter(uiWrapper, "uiWrapper");
         this.icon = uiWrapper.context.getDrawable(iconResId);
         this.title = attachToGroup;
         this.iconResId = iconResId;
         this.hasAlternate = hasAlternate;
-        this.description = "";
-        this.state = 1;
+        this.subtitle = "";
+        this.displayMode = 1;
         if (Build.VERSION.SDK_INT >= 24) {
-            this.state = selectable ? 2 : 1;
+            this.displayMode = selectable ? 2 : 1;
         }
         // -1 marks "no description"; every other value is looked up as a string resource.
         if (descriptionResId != -1) {
             String string = context.getString(descriptionResId);
-            ArgChecks.checkExpressionNotNull(string, "getString(...)");
-            this.description = string;
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            this.subtitle = string;
         }
         this.selected = defaultSelection;
-        this.interactionHint = interactionHint;
+        this.hint = interactionHint;
     }
 }

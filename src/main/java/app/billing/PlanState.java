@@ -2,7 +2,7 @@ package app.billing;
 
 import androidx.databinding.BaseObservable;
 
-import checks.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.android.billingclient.api.Purchase;
 
@@ -26,8 +26,8 @@ public final class PlanState extends BaseObservable {
     }
 
     public final void setDescription(String value) {
-        ArgChecks.checkNotNull(value, "value");
-        if (!ArgChecks.areEqual(this.description, value)) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        if (!Intrinsics.areEqual(this.description, value)) {
             this.description = value;
             notifyPropertyChanged(25);
         }

@@ -6,13 +6,15 @@ import com.google.android.gms.internal.play_billing.w_2;
 
 import java.util.List;
 
-import payments.BillingConnection;
-import payments.BillingResponse;
-import payments.PurchasesQuery;
-import products.ProductDetailsList;
-import tasks.DispatchingRunnable;
+import playbilling.BillingConnection;
+import playbilling.BillingOutcome;
+import playbilling.ProductDetailsListener;
+import playbilling.PurchaseQueryTask;
+import playbilling.PurchasesListener;
+import ui.QueryResult;
+import tasks.IndexedPairRunnable;
 
-public final class PurchaseRequester {
+public final class PurchaseRequester implements ProductDetailsListener, PurchasesListener {
     public final int kind;
     public final BillingViewModel manager;
 
@@ -21,19 +23,19 @@ public final class PurchaseRequester {
         this.manager = manager;
     }
 
-    public void onResult(BillingResponse billingResult, ProductDetailsList skuDetailsList) {
+    public void onResult(BillingOutcome billingResult, QueryResult skuDetailsList) {
         BillingViewModel.onProductDetails(this.manager, billingResult, skuDetailsList);
     }
 
-    public void queryPurchases(BillingResponse billingResult, List purchases) {
+    public void queryPurchases(BillingOutcome billingResult, List purchases) {
         int i = this.kind;
         BillingViewModel manager = this.manager;
         switch (i) {
             case 2:
                 // A valid result with at least one purchase is handled directly; anything else
                 // resets both plans and queries "subs".
-                if (manager.isValidResult(billingResult) && purchases != null && !purchases.isEmpty()) {
-                    manager.handlePurchases(purchases);
+                if (billingResult.responseCode == 0 && purchases != null && !purchases.isEmpty()) {
+                    manager.processPurchases(purchases);
                 } else {
                     manager.resetPlan(manager.monthlyPlan);
                     manager.resetPlan(manager.sixMonthPlan);
@@ -43,9 +45,9 @@ public final class PurchaseRequester {
                     PurchaseRequester callback = new PurchaseRequester(manager, 3);
                     // 30000 ms is a 30-second timeout; a null return means the query was never
                     // submitted.
-                    if (BillingConnection.submitWithTimeout(new PurchasesQuery(client, callback, "subs"), 30000L, new DispatchingRunnable(11, client, callback), client.getHandler(), client.getExecutor()) == null) {
+                    if (BillingConnection.runWithTimeout(new PurchaseQueryTask(client, callback, "subs"), 30000L, new IndexedPairRunnable(11, client, callback), client.getHandler(), client.getExecutor()) == null) {
                         // Submission failed: report it and deliver an empty purchase list
-                        BillingResponse result = client.getUnavailableResult();
+                        BillingOutcome result = client.getConnectionResult();
                         client.logResult(25, 9, result);
                         q_2 emptyIterator = s_2.c;
                         // The callback is called synchronously here, so the caller still gets

@@ -19,7 +19,7 @@ import app.device.ScreenTimeoutController
 import app.format.DurationFormatter
 import app.host.FragmentHost
 import app.overlay.HiltBaseFragment
-import app.overlay.PermissionRequiredPageBinding
+import app.overlay.OverlayPermissionCallback
 import app.settings.PreferencesHolder
 import app.util.DialogHelper
 import app.util.Logger
@@ -31,25 +31,33 @@ import `in`.dorvizo.screen_alive_elite.view.EliteWidget
 // Data binding field ids are passed to notifyPropertyChanged as raw numbers
 class ScreenAliveViewModel(
     val context: Context,
+    @JvmField
     val timeoutController: ScreenTimeoutController,
+    @JvmField
     val settings: PreferencesHolder,
     val stateController: PickerChangeListener,
+    @JvmField
     val logger: Logger,
+    @JvmField
     val packageHelper: DialogHelper,
     val batteryReceiver: BatteryReceiverInfo,
+    @JvmField
     val tileState: MenuState,
 ) : BaseObservable() {
 
     // Bindings
+    @JvmField
     var ready = true
     @JvmField
     var settingsDirty: Boolean = false
 
     // Hosts the settings fragment
+    @JvmField
     var host: FragmentHost? = null
 
     // Overlay permission ui
-    var overlayHost: PermissionRequiredPageBinding? = null
+    @JvmField
+    var overlayHost: OverlayPermissionCallback? = null
 
     // App settings
     @JvmField
@@ -65,9 +73,9 @@ class ScreenAliveViewModel(
     @JvmField
     var customSeconds: Int
     @JvmField
-    var useOverlay: Boolean
+    var showOverlayButton: Boolean
     @JvmField
-    var useNotification: Boolean
+    var showNotification: Boolean
     @JvmField
     var manualScreenOffSwitch: Boolean
     @JvmField
@@ -94,8 +102,8 @@ class ScreenAliveViewModel(
         customHours = prefs.getInt("customHours", 1).let { if (it < 0) 1 else it }
         customMinutes = prefs.getInt("customMinutes", 0).coerceAtLeast(0)
         customSeconds = prefs.getInt("customSeconds", 0).coerceAtLeast(0)
-        useNotification = prefs.getBoolean("showNotification", true)
-        useOverlay = prefs.getBoolean("showOverlayButton", false)
+        showNotification = prefs.getBoolean("showNotification", true)
+        showOverlayButton = prefs.getBoolean("showOverlayButton", false)
         manualScreenOffSwitch = prefs.getBoolean("manualScreenOffSwitch", false)
         alwaysOnWhileCharging = prefs.getBoolean("alwaysOnWhileCharging", true)
         alwaysOnWhileAdapterCharging = prefs.getBoolean("alwaysOnWhileAdapterCharging", true)
@@ -106,7 +114,7 @@ class ScreenAliveViewModel(
 
         // The listener is registered before the first updateState, so a state change after
         // construction re-applies the timeout.
-        stateController.addListener { updateState() }
+        stateController.addListener(this)
 
         updateState()
     }
@@ -236,11 +244,11 @@ class ScreenAliveViewModel(
         }
     }
 
-    fun setUseNotification(value: Boolean) {
-        if (value != useNotification) {
+    fun setShowNotification(value: Boolean) {
+        if (value != showNotification) {
             try {
                 settings.store.putBoolean("showNotification", value)
-                useNotification = value
+                showNotification = value
                 notifyPropertyChanged(31)
                 updateForegroundService()
             } catch (e: Exception) {
@@ -249,11 +257,11 @@ class ScreenAliveViewModel(
         }
     }
 
-    fun setUseOverlay(newValue: Boolean) {
-        if (newValue != useOverlay) {
+    fun setShowOverlayButton(newValue: Boolean) {
+        if (newValue != showOverlayButton) {
             try {
                 // On Android M and above, enabling without overlay permission launches the request
-                // and leaves useOverlay off.
+                // and leaves showOverlayButton off.
                 if (SDK_INT >= M && newValue && !Settings.canDrawOverlays(timeoutController.context)) {
                     overlayHost?.apply {
                         if (SDK_INT >= M) {
@@ -273,7 +281,7 @@ class ScreenAliveViewModel(
                     return
                 }
                 settings.store.putBoolean("showOverlayButton", newValue)
-                useOverlay = newValue
+                showOverlayButton = newValue
                 notifyPropertyChanged(32)
             } catch (e: Exception) {
                 logger.log(e.message)
@@ -314,6 +322,7 @@ class ScreenAliveViewModel(
         val stateActive = stateController.state.isActive
         tileState.apply {
             if (!stateActive) {
+                select(proceedItem)
                 if (timeoutController.isActive()) {
                     applyTimeout(screenTimeout)
                 } else {
@@ -322,12 +331,12 @@ class ScreenAliveViewModel(
             } else if (!timeoutController.isActive()) {
                 // proceedOffItem is the item whose tile click opens the write-settings screen.
                 select(proceedOffItem)
-            } else if (useNotification && goBackOnLowBattery && isBatteryLow()) {
+            } else if (showNotification && goBackOnLowBattery && isBatteryLow()) {
                 applyTimeout(screenTimeout)
                 select(disableItem)
             } else {
                 // Keep the screen on only for the enabled charger types
-                val keepAlive = if (useNotification && alwaysOnWhileCharging) {
+                val keepAlive = if (showNotification && alwaysOnWhileCharging) {
                     val filter = batteryReceiver.filter
                     // A null receiver returns the current sticky battery intent without
                     // registering, and a missing intent or extra gives -1, which matches no plug
@@ -411,7 +420,7 @@ class ScreenAliveViewModel(
 
     fun updateForegroundService() {
         // The service runs only while the notification is enabled and proceedItem is not selected.
-        if (!tileState.proceedItem.selected && useNotification) {
+        if (!tileState.proceedItem.selected && showNotification) {
             packageHelper.apply {
                 // From Android O onward the service must be started through
                 // startForegroundService.

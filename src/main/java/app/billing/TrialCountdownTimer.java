@@ -2,7 +2,7 @@ package app.billing;
 
 import android.os.CountDownTimer;
 
-import time.DurationFormatter;
+import app.format.DurationFormatter;
 
 public final class TrialCountdownTimer extends CountDownTimer {
     public final BillingViewModel manager;

@@ -4,14 +4,13 @@ import app.billing.BillingViewModel;
 import app.billing.ScreenAliveViewModel;
 import app.core.ActivityComponent;
 import app.core.ServiceLocator;
-import app.timeout.ScreenTimeoutController;
+import app.device.ScreenTimeoutController;
 import in.dorvizo.screen_alive_elite.view.EliteActivity;
 
 /**
- * Activity callback. Kind 0 injects the activity's dependencies once, and any other kind runs the
- * appcompat delegate steps.
+ * Activity callback. Kind 0 injects the activity's dependencies once.
  */
-public final class ActivityInitListener implements a.b_2 {
+public final class ActivityInitListener implements androidx.activity.contextaware.OnContextAvailableListener {
 
     public final EliteActivity activity;
     public final int kind;
@@ -22,7 +21,7 @@ public final class ActivityInitListener implements a.b_2 {
     }
 
     @Override
-    public final void a(final androidx.activity.m_2 context) {
+    public final void onContextAvailable(final android.content.Context context) {
         switch (kind) {
             case 0: {
                 final EliteActivity eliteActivity = activity;
@@ -30,21 +29,11 @@ public final class ActivityInitListener implements a.b_2 {
                 // fetched.
                 if (!eliteActivity.injected) {
                     eliteActivity.injected = true;
-                    final ServiceLocator locator = ((ActivityComponent)(EliteActivityInjector)eliteActivity.b()).locator;
+                    final ServiceLocator locator = ((ActivityComponent)(EliteActivityInjector)eliteActivity.generatedComponent()).locator;
                     eliteActivity.settings = (ScreenAliveViewModel)locator.screenAliveViewModelProvider.get();
-                    eliteActivity.appState = (BillingViewModel)locator.billingViewModelProvider.get();
+                    eliteActivity.billingViewModel = (BillingViewModel)locator.billingViewModelProvider.get();
                     eliteActivity.installChecker = (ScreenTimeoutController)locator.screenTimeoutControllerProvider.get();
                 }
-                return;
-            }
-            default: {
-                final EliteActivity eliteActivity = activity;
-                final e.o_2 delegate = eliteActivity.m();
-                // The order a(), then the call with the "androidx:appcompat" key, then c() is kept
-                // as shown.
-                delegate.a();
-                ((f0.c_2)eliteActivity.e_3.c).c("androidx:appcompat");
-                delegate.c();
                 return;
             }
         }

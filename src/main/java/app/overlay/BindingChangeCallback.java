@@ -2,17 +2,17 @@ package app.overlay;
 
 import android.view.View;
 
-import com.google.android.gms.internal.play_billing.K1_2;
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 
 import in.dorvizo.screen_alive_elite.view.EliteActivity;
+import layouts.IncludedLayouts;
 
 /**
- * Data binding property callback. Kind 0 refreshes the icon of tab 2, and any other kind copies
+ * Data binding property callback. Kind 0 refreshes the banner and the icon of tab 2, and any other kind copies
  * the plan message into the snackbar.
  */
-public final class BindingChangeCallback extends androidx.databinding.f {
+public final class BindingChangeCallback extends androidx.databinding.Observable.OnPropertyChangedCallback {
 
     public final EliteActivity activity;
     public final int kind;
@@ -23,15 +23,15 @@ public final class BindingChangeCallback extends androidx.databinding.f {
     }
 
     @Override
-    public final void a(int propertyId, androidx.databinding.a_2 dataBindingCompatImpl) {
+    public final void onPropertyChanged(androidx.databinding.Observable dataBindingCompatImpl, int propertyId) {
 
         switch (kind) {
 
             default: {
-                s1.i_2 snackbar = activity.snackbar;
-                String string = activity.appState.currentPlan.message;
+                Snackbar snackbar = activity.snackbar;
+                String string = activity.billingViewModel.currentPlan.description;
 
-                ((SnackbarContentLayout)snackbar.i.getChildAt(0)).getMessageView().setText(string);
+                snackbar.setText(string);
                 break;
             }
 
@@ -44,31 +44,17 @@ public final class BindingChangeCallback extends androidx.databinding.f {
 
                 final int DEFAULT_INDEX = EliteActivity.DEFAULT_INDEX;
                 activity.updateSnackbarTimeout();
+                activity.snackbar.setText(activity.billingViewModel.currentPlan.description);
 
-                int iconResId = activity.appState.currentPlan.iconResId;
-                F1.g_2 tabsAndPager = activity.tabsAndPager;
+                int iconResId = activity.billingViewModel.currentPlan.iconRes;
+                IncludedLayouts tabsAndPager = activity.tabsAndPager;
 
                 try {
-                    final u1.f tab = ((TabLayout)tabsAndPager.d).e(2);
+                    final TabLayout.Tab tab = ((TabLayout)tabsAndPager.tabLayout).getTabAt(2);
                     if (tab == null) {
                         throw new Exception("Tab not found at position, 2");
                     }
-                    final View parent = tab.e;
-                    if (parent == null) {
-                        throw new IllegalArgumentException("Tab not attached to a TabLayout");
-                    }
-                    tab.a = K1_2.n(parent.getContext(), iconResId);
-                    final TabLayout tabLayout = tab.e;
-                    // j(true) is called only when B is 1 or E is 2.
-                    if (tabLayout.B == 1 || tabLayout.E == 2) {
-                        tabLayout.j(true);
-                    }
-                    final u1.h_2 view = tab.f;
-                    if (view != null) {
-                        {
-                            view.e();
-                        }
-                    }
+                    tab.setIcon(iconResId);
                 } catch (Exception e) {}
 
                 return;

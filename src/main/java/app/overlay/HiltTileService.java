@@ -9,7 +9,7 @@ import app.billing.MenuState;
 import app.billing.ScreenAliveViewModel;
 import app.core.ServiceComponent;
 import app.core.ServiceLocator;
-import app.helper.DialogHelper;
+import app.util.DialogHelper;
 import in.dorvizo.screen_alive_elite.view.EliteQuickSetting;
 
 /**
@@ -17,9 +17,9 @@ import in.dorvizo.screen_alive_elite.view.EliteQuickSetting;
  * toggleable item is available, toggles the custom mode on click; otherwise
  * it launches the app.
  */
-public abstract class HiltTileService extends TileService implements M1.b_2 {
+public abstract class HiltTileService extends TileService implements dagger.hilt.internal.GeneratedComponentManager {
     public DialogHelper prefs;
-    public volatile dagger.hilt.android.internal.managers.i_2 componentManager;
+    public volatile dagger.hilt.android.internal.managers.ServiceComponentManager componentManager;
     public final Object lock = new Object();
     public boolean injected = false;
 
@@ -46,16 +46,16 @@ public abstract class HiltTileService extends TileService implements M1.b_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object generatedComponent() {
         // Double-checked locking on the volatile field creates only one component manager.
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new dagger.hilt.android.internal.managers.i_2(this);
+                    this.componentManager = new dagger.hilt.android.internal.managers.ServiceComponentManager(this);
                 }
             }
         }
-        return this.componentManager.b();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -87,7 +87,7 @@ public abstract class HiltTileService extends TileService implements M1.b_2 {
         // Injection runs before super.onCreate, and only once per instance.
         if (!this.injected) {
             this.injected = true;
-            final HiltTileServiceInjector injector = (HiltTileServiceInjector)this.b();
+            final HiltTileServiceInjector injector = (HiltTileServiceInjector)this.generatedComponent();
             EliteQuickSetting quickSetting = ((EliteQuickSetting)this);
             final ServiceLocator serviceLocator = ((ServiceComponent)injector).locator;
             quickSetting.prefs = (DialogHelper) serviceLocator.dialogHelperProvider.get();

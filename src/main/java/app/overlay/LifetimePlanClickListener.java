@@ -20,7 +20,7 @@ public final class LifetimePlanClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         ScreenAliveViewModel settings = activity.settings;
         try {
-            settings.settings.a.E("lifetimePlanAvailable", false);
+            settings.settings.store.putBoolean("lifetimePlanAvailable", false);
         } catch (Exception e) {
             e.printStackTrace();
         }

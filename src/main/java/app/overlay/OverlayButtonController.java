@@ -2,8 +2,8 @@ package app.overlay;
 
 import app.databinding.settings.OverlayActionsBinding;
 import app.databinding.settings.StatusCardBinding;
-import settings.PreferencesHolder;
-import util.DialogHelper;
+import app.settings.PreferencesHolder;
+import app.util.DialogHelper;
 import app.billing.ScreenAliveViewModel;
 
 import android.content.Context;
@@ -46,19 +46,13 @@ public final class OverlayButtonController {
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
 
         StatusCardBinding buttonBinding =
-                (StatusCardBinding) androidx.databinding.d_2.a(2131492982, inflater, null);
-        buttonBinding.updateRegistration(0, viewModel);
-        buttonBinding.viewModel = viewModel;
-        synchronized (buttonBinding) {
-            buttonBinding.dirtyFlags |= 1L;
-        }
-        buttonBinding.notifyPropertyChanged(13);
-        buttonBinding.requestRebind();
-        this.button = buttonBinding.root;
+                (StatusCardBinding) androidx.databinding.DataBindingUtil.inflate(inflater, 2131492982, null, false);
+        buttonBinding.setViewModel(viewModel);
+        this.button = buttonBinding.getRoot();
         // The touch listener decides between drag and click. The click listener runs only when the
         // touch listener calls performClick.
-        buttonBinding.root.setOnTouchListener(new OverlayTouchListener(0, this));
-        buttonBinding.root.setOnClickListener(new ActionClickListener(1, this));
+        buttonBinding.getRoot().setOnTouchListener(new OverlayTouchListener(0, this));
+        buttonBinding.getRoot().setOnClickListener(new ActionClickListener(1, this));
 
         this.panel = inflatePanel();
         this.windowManager = (WindowManager) context.getSystemService("window");
@@ -83,16 +77,10 @@ public final class OverlayButtonController {
 
     public final View inflatePanel() {
         OverlayActionsBinding panelBinding =
-                (OverlayActionsBinding) androidx.databinding.d_2.a(2131492983, inflater, null);
-        panelBinding.updateRegistration(1, viewModel);
-        panelBinding.viewModel = viewModel;
-        synchronized (panelBinding) {
-            panelBinding.dirtyFlags |= 2L;
-        }
-        panelBinding.notifyPropertyChanged(13);
-        panelBinding.requestRebind();
+                (OverlayActionsBinding) androidx.databinding.DataBindingUtil.inflate(inflater, 2131492983, null, false);
+        panelBinding.setViewModel(viewModel);
         panelBinding.setOverlay(this);
-        return panelBinding.root;
+        return panelBinding.getRoot();
     }
 
     public final void showButton() {
@@ -103,8 +91,8 @@ public final class OverlayButtonController {
             PreferencesHolder prefs = settings;
             // Restores the position saved during dragging. With nothing saved, the button starts
             // at (0, 0).
-            int savedX = ((SharedPreferences) prefs.store.preferences).getInt("overlayButtonX", 0);
-            int savedY = ((SharedPreferences) prefs.store.preferences).getInt("overlayButtonY", 0);
+            int savedX = ((SharedPreferences) prefs.store.prefs).getInt("overlayButtonX", 0);
+            int savedY = ((SharedPreferences) prefs.store.prefs).getInt("overlayButtonY", 0);
             WindowManager.LayoutParams params = createLayoutParams(8, savedX, savedY);
             windowManager.addView(view, params);
         }

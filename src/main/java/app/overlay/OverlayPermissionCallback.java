@@ -1,12 +1,12 @@
 package app.overlay;
 
-import result.ActivityResult;
-import result.ResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import app.billing.ScreenAliveViewModel;
 
 import android.provider.Settings;
 
-public final class OverlayPermissionCallback implements ResultCallback {
+public final class OverlayPermissionCallback implements ActivityResultCallback<ActivityResult> {
     public final OverlayPermissionFragment fragment;
 
     public OverlayPermissionCallback(OverlayPermissionFragment fragment) {
@@ -18,7 +18,7 @@ public final class OverlayPermissionCallback implements ResultCallback {
      * checked again, so the setting follows the actual grant.
      */
     @Override
-    public void onResult(Object obj) {
+    public void onActivityResult(ActivityResult obj) {
         ActivityResult result = (ActivityResult) obj;
         ScreenAliveViewModel vm = this.fragment.viewModel;
         boolean allowed = Settings.canDrawOverlays(vm.timeoutController.context);

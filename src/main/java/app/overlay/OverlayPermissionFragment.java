@@ -1,32 +1,37 @@
 package app.overlay;
 
-import components.GeneratedComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.databinding.settings.BaseModelBinding;
 import app.databinding.settings.PreferencesContentBinding;
-import di.AppComponent;
-import di.AppFragmentComponent;
-import util.DialogHelper;
-import util.LayoutTransitionHelper;
+import app.core.ServiceLocator;
+import app.core.FragmentComponent;
+import app.util.DialogHelper;
+import ui.LayoutTransitionHelper;
 import app.billing.ScreenAliveViewModel;
 
 import android.animation.LayoutTransition;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.M_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.databinding.DataBindingUtil;
 
-import com.google.android.gms.internal.play_billing.u0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Settings screen fragment injected through Hilt. Its dependencies arrive in onAttach, before the
  * view is created.
  */
-public class OverlayPermissionFragment extends Fragment implements GeneratedComponentHolder {
+public class OverlayPermissionFragment extends Fragment implements GeneratedComponentManager {
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
     /**
@@ -56,8 +61,8 @@ public class OverlayPermissionFragment extends Fragment implements GeneratedComp
         if (this.hiltContext == null) {
             Context surrounding = super.getContext();
 
-            this.hiltContext = new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(surrounding, this);
-            this.contextInjected = u0_2.D(super.getContext());
+            this.hiltContext = (dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(surrounding, this);
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -74,11 +79,11 @@ public class OverlayPermissionFragment extends Fragment implements GeneratedComp
 
     @Override
     public final void onAttach(Activity activity) {
-        this.mCalled = true;
+        super.onAttach(activity);
         dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper surrounding = this.hiltContext;
         // A fragment reattached to a different activity would keep a wrapper bound to the old one,
         // so that case fails here.
-        u0_2.l(surrounding == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(surrounding) == activity,
+        Preconditions.checkState(surrounding == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(surrounding) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectFragment();
@@ -94,8 +99,8 @@ public class OverlayPermissionFragment extends Fragment implements GeneratedComp
     /**
      * Created together with the fragment; its result is delivered to OverlayPermissionCallback.
      */
-    public final androidx.fragment.app.s_2 permissionLauncher =
-            (androidx.fragment.app.s_2) G(new M_2(2),
+    public final ActivityResultLauncher<Intent> permissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new OverlayPermissionCallback(this));
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -106,50 +111,44 @@ public class OverlayPermissionFragment extends Fragment implements GeneratedComp
     public DialogHelper dialogHelper;
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Gives the view model a callback bound to this fragment, replaced each time the view is
         // created.
         viewModel.overlayHost = new OverlayPermissionCallback(this);
         BaseModelBinding binding =
-                (BaseModelBinding) androidx.databinding.d_2.a(2131492987, inflater, container);
-        binding.setLifecycleOwner(l());
+                (BaseModelBinding) DataBindingUtil.inflate(inflater, 2131492987, container, false);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         ScreenAliveViewModel model = this.viewModel;
         PreferencesContentBinding contentBinding = (PreferencesContentBinding) binding;
-        contentBinding.updateRegistration(1, model);
-        contentBinding.viewModel = model;
-        synchronized (contentBinding) {
-            contentBinding.dirtyFlags |= 2L;
-        }
-        contentBinding.notifyPropertyChanged(13);
-        contentBinding.requestRebind();
+        contentBinding.setViewModel(model);
         // Animate layout changes inside both containers
-        ViewGroup contentLayout = binding.parentBinding.contentLayout;
+        ViewGroup contentLayout = binding.parentBinding.layout;
         LayoutTransition layoutTransition = contentLayout.getLayoutTransition();
         // A container without a LayoutTransition is left unchanged.
         if (layoutTransition != null) {
             layoutTransition.enableTransitionType(4);
         }
-        ViewGroup nestedLayout = binding.parentBinding.nestedBinding.nestedLayout;
+        ViewGroup nestedLayout = binding.parentBinding.settingsBinding.layout;
         LayoutTransition nestedTransition = nestedLayout.getLayoutTransition();
         if (nestedTransition != null) {
             nestedTransition.enableTransitionType(4);
         }
-        return binding.root;
+        return binding.getRoot();
     }
 
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater defaultInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater get the Hilt wrapper as their context.
-        return defaultInflater.cloneInContext(new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(defaultInflater, this));
+        return defaultInflater.cloneInContext(FragmentComponentManager.createContextWrapper(defaultInflater, this));
     }
 
     public final void injectFragment() {
         // The injected flag limits this to one run, although both onAttach overloads call it.
         if (!injected) {
             injected = true;
-            AppComponent component =
-                    ((AppFragmentComponent) (OverlayPermissionFragmentInjector) generatedComponent()).appComponent;
+            ServiceLocator component =
+                    ((FragmentComponent) (OverlayPermissionFragmentInjector) generatedComponent()).locator;
             viewModel = (ScreenAliveViewModel) component.screenAliveViewModelProvider.get();
             transitionHelper = (LayoutTransitionHelper) component.transitionHelperProvider.get();
             dialogHelper = (DialogHelper) component.dialogHelperProvider.get();

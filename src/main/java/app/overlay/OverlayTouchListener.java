@@ -1,16 +1,14 @@
 package app.overlay;
 
-import input.TapHandler;
-import settings.PreferencesHolder;
+import app.settings.PreferencesHolder;
 
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
 /**
- * One listener type serves two roles chosen by kind: 0 drags the overlay button of an
- * OverlayButtonController, and any other value forwards tap releases to a TapHandler. owner must
- * match the kind, or the cast fails.
+ * Kind 0 drags the overlay button of an OverlayButtonController (owner); any other kind leaves
+ * the event alone.
  */
 public final class OverlayTouchListener implements View.OnTouchListener {
     public final int kind;
@@ -81,19 +79,6 @@ public final class OverlayTouchListener implements View.OnTouchListener {
                 return ctrl.moved;
             }
             default: {
-                TapHandler handler = (TapHandler) this.owner;
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // Taps more than 300 ms apart start a new sequence
-                    long dt = android.os.SystemClock.uptimeMillis() - handler.lastTapTime;
-                    // A negative dt is also treated as the start of a new sequence.
-                    if (dt < 0 || dt > 300) {
-                        handler.recentTap = false;
-                    }
-                    handler.handleTap();
-                    handler.recentTap = true;
-                    long now = android.os.SystemClock.uptimeMillis();
-                    handler.lastTapTime = now;
-                }
                 // Returning false leaves the event to the view's other handling.
                 return false;
             }

@@ -24,7 +24,7 @@ public final class PowerStateReceiver extends BroadcastReceiver {
         if (!this.injected) {
             synchronized (this.event) {
                 if (!this.injected) {
-                    this.viewModel = (ScreenAliveViewModel)((ServiceLocator)(PowerStateReceiverInjector)d2.a_2.h(context))
+                    this.viewModel = (ScreenAliveViewModel)((ServiceLocator)(PowerStateReceiverInjector)dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context))
                         .screenAliveViewModelProvider.get();
                     this.injected = true;
                 }

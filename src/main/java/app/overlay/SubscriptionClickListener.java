@@ -1,8 +1,8 @@
 package app.overlay;
 
-import billing.OldPurchaseParams;
-import model.ProductInfo;
-import util.DialogHelper;
+import params.OldPurchaseParams;
+import android.app.Activity;
+import app.util.DialogHelper;
 import app.billing.BillingViewModel;
 import app.billing.PlanState;
 import app.billing.ProductPriceState;
@@ -10,8 +10,6 @@ import app.billing.ProductPriceState;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
-
-import androidx.fragment.app.B_2;
 
 import com.android.billingclient.api.Purchase;
 
@@ -39,24 +37,22 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 BillingViewModel billingViewModel = subscriptionFragment.billingViewModel;
                 // The one-time product is refused while either subscription is selected, and the
                 // user is told to cancel it in the store first.
-                if (billingViewModel.firstSubscriptionState.selected || billingViewModel.secondSubscriptionState.selected) {
-                    DialogHelper.showAlert(view, "Subscription Active",
+                if (billingViewModel.monthlyPlan.selected || billingViewModel.sixMonthPlan.selected) {
+                    DialogHelper.showDialog(view, "Subscription Active",
                             "Hey, looks like you already have an active subscription." +
                                     " Please cancel it in the Play Store and wait for the subscription period to end to proceed with this option.");
                     return;
                 } else {
-                    B_2 host = subscriptionFragment.v;
-
                     // With no host, the activity passed on is null.
-                    billingViewModel.launchPurchase(host == null ? null : host.f, billingViewModel.oneTimeProduct, null);
+                    billingViewModel.launchPurchase(subscriptionFragment.getActivity(), billingViewModel.lifetimeProduct, null);
                     return;
                 }
             }
             case 1: {
                 SubscriptionFragment subscriptionFragment2 = this.fragment;
                 BillingViewModel billingViewModel2 = subscriptionFragment2.billingViewModel;
-                PlanState planState = billingViewModel2.firstSubscriptionState;
-                ProductPriceState productPriceState = billingViewModel2.firstSubscription;
+                PlanState planState = billingViewModel2.monthlyPlan;
+                ProductPriceState productPriceState = billingViewModel2.monthlyProduct;
                 // Tapping the plan that is already selected opens a link built from its product id
                 // and the package name, instead of buying again.
                 if (planState.selected) {
@@ -65,11 +61,10 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                     dialogHelper2.openLink(context.getString(2131820807, productPriceState.productId, context.getPackageName()));
                     return;
                 } else {
-                    B_2 host = subscriptionFragment2.v;
-                    ProductInfo activity = host == null ? null : host.f;
+                    Activity activity = subscriptionFragment2.getActivity();
                     // If the other plan has a purchase, its token goes with the new purchase.
                     // Without one, this is a plain new purchase.
-                    PlanState otherPlan = billingViewModel2.secondSubscriptionState;
+                    PlanState otherPlan = billingViewModel2.sixMonthPlan;
                     if (otherPlan.purchase != null) {
                         Purchase purchase = otherPlan.purchase;
                         JSONObject jSONObject = purchase.c;
@@ -86,8 +81,8 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                         }
                         if (!isEmpty || !isEmpty2) {
                             OldPurchaseParams oldPurchaseParams2 = new OldPurchaseParams();
-                            oldPurchaseParams2.purchaseToken = optString;
-                            oldPurchaseParams2.mode = 6;
+                            oldPurchaseParams2.oldPurchaseToken = optString;
+                            oldPurchaseParams2.replacementMode = 6;
                             oldPurchaseParams = oldPurchaseParams2;
                         } else {
                             throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");
@@ -102,18 +97,17 @@ public final class SubscriptionClickListener implements View.OnClickListener {
             default: {
                 SubscriptionFragment subscriptionFragment3 = this.fragment;
                 BillingViewModel billingViewModel3 = subscriptionFragment3.billingViewModel;
-                PlanState planState2 = billingViewModel3.secondSubscriptionState;
-                ProductPriceState productPriceState2 = billingViewModel3.secondSubscription;
+                PlanState planState2 = billingViewModel3.sixMonthPlan;
+                ProductPriceState productPriceState2 = billingViewModel3.sixMonthProduct;
                 if (planState2.selected) {
                     DialogHelper dialogHelper3 = subscriptionFragment3.dialogHelper;
                     Context context = billingViewModel3.context;
                     dialogHelper3.openLink(context.getString(2131820807, productPriceState2.productId, context.getPackageName()));
                     return;
                 } else {
-                    B_2 host = subscriptionFragment3.v;
-                    ProductInfo activity = host == null ? null : host.f;
+                    Activity activity = subscriptionFragment3.getActivity();
                     // Same as the first-plan branch with the two plans swapped.
-                    PlanState otherPlan = billingViewModel3.firstSubscriptionState;
+                    PlanState otherPlan = billingViewModel3.monthlyPlan;
                     if (otherPlan.purchase != null) {
                         Purchase purchase2 = otherPlan.purchase;
                         JSONObject jSONObject2 = purchase2.c;
@@ -125,8 +119,8 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                         }
                         if (!isEmpty3 || !isEmpty4) {
                             OldPurchaseParams oldPurchaseParams3 = new OldPurchaseParams();
-                            oldPurchaseParams3.purchaseToken = optString2;
-                            oldPurchaseParams3.mode = 6;
+                            oldPurchaseParams3.oldPurchaseToken = optString2;
+                            oldPurchaseParams3.replacementMode = 6;
                             oldPurchaseParams = oldPurchaseParams3;
                         } else {
                             throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");

@@ -1,11 +1,11 @@
 package app.overlay;
 
-import components.GeneratedComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.databinding.settings.ProductDetailBinding;
-import di.AppComponent;
-import di.AppFragmentComponent;
-import util.DialogHelper;
-import util.Logger;
+import app.core.ServiceLocator;
+import app.core.FragmentComponent;
+import app.util.DialogHelper;
+import app.util.Logger;
 import app.billing.BillingViewModel;
 
 import android.app.Activity;
@@ -16,14 +16,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.databinding.DataBindingUtil;
 
-import com.google.android.gms.internal.play_billing.u0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Purchase screen fragment injected through Hilt. Its three buttons map to
  * SubscriptionClickListener indexes.
  */
-public class SubscriptionFragment extends Fragment implements GeneratedComponentHolder {
+public class SubscriptionFragment extends Fragment implements GeneratedComponentManager {
 
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
@@ -52,8 +55,8 @@ public class SubscriptionFragment extends Fragment implements GeneratedComponent
         if (this.hiltContext == null) {
             Context surrounding = super.getContext();
 
-            this.hiltContext = new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(surrounding, this);
-            this.contextInjected = u0_2.D(super.getContext());
+            this.hiltContext = (dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(surrounding, this);
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,11 +72,11 @@ public class SubscriptionFragment extends Fragment implements GeneratedComponent
 
     @Override
     public final void onAttach(Activity activity) {
-        this.mCalled = true;
+        super.onAttach(activity);
         dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper surrounding = this.hiltContext;
         // Fails if the fragment is reattached to another activity while it still holds the old
         // wrapper.
-        u0_2.l(surrounding == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(surrounding) == activity,
+        Preconditions.checkState(surrounding == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(surrounding) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectFragment();
@@ -93,33 +96,27 @@ public class SubscriptionFragment extends Fragment implements GeneratedComponent
     public DialogHelper dialogHelper;
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view model and dialog helper are read here, so injection in onAttach must already
         // have run.
-        ProductDetailBinding binding = (ProductDetailBinding) androidx.databinding.d_2.a(2131492991, inflater, container);
-        binding.setLifecycleOwner(l());
+        ProductDetailBinding binding = (ProductDetailBinding) DataBindingUtil.inflate(inflater, 2131492991, container, false);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         BillingViewModel model = this.billingViewModel;
-        binding.updateRegistration(2, model);
-        binding.viewModel = model;
-        synchronized (binding) {
-            binding.dirtyFlags |= 4L;
-        }
-        binding.notifyPropertyChanged(35);
-        binding.requestRebind();
+        binding.setViewModel(model);
         binding.setPresenter(dialogHelper);
         // The mapping is not positional: thirdButton sends 0 (one-time product), secondButton 1
         // (first subscription), firstButton 2 (second subscription).
         binding.thirdButton.setOnClickListener(new SubscriptionClickListener(this, 0));
         binding.secondButton.setOnClickListener(new SubscriptionClickListener(this, 1));
         binding.firstButton.setOnClickListener(new SubscriptionClickListener(this, 2));
-        return binding.root;
+        return binding.getRoot();
     }
 
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater defaultInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater get the fragment's Hilt wrapper as their context.
-        return defaultInflater.cloneInContext(new dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper(defaultInflater, this));
+        return defaultInflater.cloneInContext(FragmentComponentManager.createContextWrapper(defaultInflater, this));
     }
 
     public final void injectFragment() {
@@ -127,8 +124,8 @@ public class SubscriptionFragment extends Fragment implements GeneratedComponent
         // attaches.
         if (!injected) {
             injected = true;
-            AppComponent component =
-                    ((AppFragmentComponent) (SubscriptionFragmentInjector) generatedComponent()).appComponent;
+            ServiceLocator component =
+                    ((FragmentComponent) (SubscriptionFragmentInjector) generatedComponent()).locator;
             billingViewModel = (BillingViewModel) component.billingViewModelProvider.get();
             dialogHelper = (DialogHelper) component.dialogHelperProvider.get();
             Logger logger = (Logger) component.loggerProvider.get();

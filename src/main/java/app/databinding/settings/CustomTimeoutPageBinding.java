@@ -14,15 +14,15 @@ import androidx.databinding.ViewDataBinding;
 import app.adapters.BindingAdapters;
 import app.billing.MenuItem;
 import app.billing.ScreenAliveViewModel;
-import app.common.IncludedLayouts;
+import app.settings.PreferenceStore;
 import app.databinding.callback.ClickHandler;
 import app.databinding.callback.ClickListener;
-import app.helpers.DialogHelper;
-import app.helpers.Logger;
-import app.pickers.PickerListenerAdapter;
-import app.storage.PreferencesHolder;
+import app.util.DialogHelper;
+import app.util.Logger;
+import androidx.databinding.adapters.NumberPickerBindingAdapter;
+import app.settings.PreferencesHolder;
 
-import com.google.android.gms.internal.play_billing.CompoundButtonBindings;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 import in.dorvizo.screen_alive_elite.view.EliteWidget;
 
@@ -58,17 +58,17 @@ public final class CustomTimeoutPageBinding extends ViewDataBinding implements C
     public long dirtyFlags;
 
     // Two-way binding listeners for the radio button and the pickers
-    public final PickerChangeListener radioListener = new PickerChangeListener(this, 0);
-    public final PickerChangeListener hoursListener = new PickerChangeListener(this, 1);
-    public final PickerChangeListener minutesListener = new PickerChangeListener(this, 2);
-    public final PickerChangeListener secondsListener = new PickerChangeListener(this, 3);
+    public final ValueChangeListener radioListener = new ValueChangeListener(this, 0);
+    public final ValueChangeListener hoursListener = new ValueChangeListener(this, 1);
+    public final ValueChangeListener minutesListener = new ValueChangeListener(this, 2);
+    public final ValueChangeListener secondsListener = new ValueChangeListener(this, 3);
 
     public CustomTimeoutPageBinding(View view) {
         // There is one observer slot (0), and it holds the view model.
         super(null, view, 1);
         // Eleven tagged views. The array indices used below must match the tag numbers in the
         // layout.
-        Object[] components = ViewDataBinding.mapBindings(view, 11, null, null);
+        Object[] components = ViewDataBinding.mapBindings(null, view, 11, null, null);
         this.enabledRadio = (RadioButton) components[3];
         this.disabledRadio = (RadioButton) components[4];
         this.hoursPicker = (NumberPicker) components[5];
@@ -126,7 +126,16 @@ public final class CustomTimeoutPageBinding extends ViewDataBinding implements C
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 24) {
+            setViewModel((ScreenAliveViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only slot 0 is registered. Returning true requests a rebind; false means nothing shown
         // here depends on the change.
         if (localFieldId == 0) {
@@ -218,14 +227,14 @@ public final class CustomTimeoutPageBinding extends ViewDataBinding implements C
                 pickerEnabled = !radioChecked;
             }
             if ((mask & 97L) != 0L) {
-                cancelVisible = vm != null ? vm.overlayPending : false;
+                cancelVisible = vm != null ? vm.settingsDirty : false;
             }
         }
 
         // Apply radio checked + enabled states for custom timeout
         if ((67L & mask) != 0L) {
-            CompoundButtonBindings.setChecked(this.enabledRadio, radioChecked);
-            CompoundButtonBindings.setChecked(this.disabledRadio, pickerEnabled);
+            CompoundButtonBindingAdapter.setChecked(this.enabledRadio, radioChecked);
+            CompoundButtonBindingAdapter.setChecked(this.disabledRadio, pickerEnabled);
             this.hoursPicker.setEnabled(pickerEnabled);
             this.minutesPicker.setEnabled(pickerEnabled);
             this.secondsPicker.setEnabled(pickerEnabled);
@@ -235,14 +244,9 @@ public final class CustomTimeoutPageBinding extends ViewDataBinding implements C
         if ((64L & mask) != 0L) {
             // This runs only on setup bit 64. Listeners, static strings and picker ranges are
             // applied once per invalidateAll, not on every model change.
-            CompoundButtonBindings.setCheckedListener(this.enabledRadio, this.radioListener);
+            CompoundButtonBindingAdapter.setListeners(this.enabledRadio, null, this.radioListener);
 
-            PickerChangeListener hListener = this.hoursListener;
-            if (hListener == null) {
-                this.hoursPicker.setOnValueChangedListener(null);
-            } else {
-                this.hoursPicker.setOnValueChangedListener(new PickerListenerAdapter(hListener));
-            }
+            NumberPickerBindingAdapter.setListeners(this.hoursPicker, null, this.hoursListener);
 
             Resources resources1 = this.titleText.getResources();
             BindingAdapters.setText(this.titleText, resources1.getString(2131820661));
@@ -254,23 +258,13 @@ public final class CustomTimeoutPageBinding extends ViewDataBinding implements C
 
             this.saveButton.setOnClickListener(this.saveClickListener);
 
-            PickerChangeListener mListener = this.minutesListener;
-            if (mListener == null) {
-                this.minutesPicker.setOnValueChangedListener(null);
-            } else {
-                this.minutesPicker.setOnValueChangedListener(new PickerListenerAdapter(mListener));
-            }
+            NumberPickerBindingAdapter.setListeners(this.minutesPicker, null, this.minutesListener);
 
-            PickerChangeListener sListener = this.secondsListener;
-            if (sListener == null) {
-                this.secondsPicker.setOnValueChangedListener(null);
-            } else {
-                this.secondsPicker.setOnValueChangedListener(new PickerListenerAdapter(sListener));
-            }
+            NumberPickerBindingAdapter.setListeners(this.secondsPicker, null, this.secondsListener);
 
             // NumberPicker exists from API 11. Hours run from 0 to 24 inclusive, minutes and
             // seconds from 0 to 59, and all three wrap.
-            if (ViewDataBinding.SDK_INT >= 11) {
+            if (ViewDataBinding.getBuildSdkInt() >= 11) {
                 this.hoursPicker.setMinValue(0);
                 this.hoursPicker.setMaxValue(24);
                 this.hoursPicker.setWrapSelectorWheel(true);
@@ -328,7 +322,7 @@ public final class CustomTimeoutPageBinding extends ViewDataBinding implements C
         ScreenAliveViewModel vm = this.viewModel;
         if (vm != null) {
             Logger log = vm.logger;
-            PreferencesHolder prefsHolder = vm.settingsStore;
+            PreferencesHolder prefsHolder = vm.settings;
             try {
                 // The duration is applied first. The preferences below are written only if this
                 // call does not throw.
@@ -336,7 +330,7 @@ public final class CustomTimeoutPageBinding extends ViewDataBinding implements C
                         vm.customHours, vm.customMinutes, vm.customSeconds,
                         vm.customOn, vm.customAlways
                 );
-                IncludedLayouts editor = prefsHolder.preferences;
+                PreferenceStore editor = prefsHolder.store;
                 editor.putBoolean("customAlways", vm.customAlways);
                 editor.putInt("customHours", vm.customHours);
                 editor.putInt("customMinutes", vm.customMinutes);
@@ -347,7 +341,7 @@ public final class CustomTimeoutPageBinding extends ViewDataBinding implements C
 
                 // The menu subtitle is refreshed from the new duration before updateState, the
                 // widget broadcast and the service update run.
-                MenuItem timeoutMenuItem = vm.tileStateTwo.aliveOnItem;
+                MenuItem timeoutMenuItem = vm.tileState.aliveOnItem;
                 String durationStr = vm.getDurationText();
                 timeoutMenuItem.subtitle = durationStr;
 

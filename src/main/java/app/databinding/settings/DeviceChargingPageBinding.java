@@ -30,7 +30,7 @@ public final class DeviceChargingPageBinding extends ViewDataBinding implements 
         super(null, view, 1);
         this.dirtyFlags = -1L;
         // Four tagged views: the root layout, the title, the message and the button.
-        Object[] bind = ViewDataBinding.mapBindings(view, 4, null, null);
+        Object[] bind = ViewDataBinding.mapBindings(null, view, 4, null, null);
         LinearLayout lay = (LinearLayout)bind[0];
         lay.setTag(null);
         this.titleText = (TextView)bind[1];
@@ -56,7 +56,16 @@ public final class DeviceChargingPageBinding extends ViewDataBinding implements 
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object data) {
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 13) {
+            setViewModel((ScreenAliveViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object data, int fieldId) {
         if (localFieldId == 0) {
             ScreenAliveViewModel changed = (ScreenAliveViewModel) data;
             // Only field 0 is tracked, because no view here shows any other model field.

@@ -11,7 +11,7 @@ import app.adapters.BindingAdapters;
 import app.billing.ScreenAliveViewModel;
 import app.databinding.callback.ClickHandler;
 import app.databinding.callback.ClickListener;
-import app.helpers.DialogHelper;
+import app.util.DialogHelper;
 
 // Can't be extended further
 public final class DeviceTimeoutPageBinding extends ViewDataBinding implements ClickHandler {
@@ -33,7 +33,7 @@ public final class DeviceTimeoutPageBinding extends ViewDataBinding implements C
         super(null, view, 1);
         this.dirtyFlags = -1L;
 
-        Object[] bind = ViewDataBinding.mapBindings(view, 4, null, null);
+        Object[] bind = ViewDataBinding.mapBindings(null, view, 4, null, null);
 
         LinearLayout lay = (LinearLayout)bind[0];
         lay.setTag(null);
@@ -74,7 +74,19 @@ public final class DeviceTimeoutPageBinding extends ViewDataBinding implements C
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object data) {
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 21) {
+            setController((DialogHelper) variable);
+        } else if (variableId == 24) {
+            setViewModel((ScreenAliveViewModel) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object data, int fieldId) {
         if (localFieldId == 0) {
             ScreenAliveViewModel changed = (ScreenAliveViewModel) data;
             if (fieldId == 0) {

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import app.billing.ScreenAliveViewModel;
-import app.click.ClickHandler;
-import app.click.ClickListener;
-import app.databinding.BindingAdapters;
+import app.databinding.callback.ClickHandler;
+import app.databinding.callback.ClickListener;
+import app.adapters.BindingAdapters;
 
 /**
  * Binds a card with a fixed title, a fixed subtitle and one action button. Dirty bits: 1 view
@@ -26,7 +26,7 @@ public final class FeedbackCardBinding extends ViewDataBinding implements ClickH
 
     public FeedbackCardBinding(View view) {
         super(null, view, 1);
-        Object[] bindings = ViewDataBinding.l(view, 4, null, null);
+        Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, null);
         ((LinearLayout)bindings[0]).setTag((Object)null);
         this.titleText = (TextView)bindings[1];
         this.titleText.setTag((Object)null);
@@ -89,7 +89,16 @@ public final class FeedbackCardBinding extends ViewDataBinding implements ClickH
     }
 
     @Override
-    public final boolean m(int localFieldId, int fieldId, Object object) {
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 24) {
+            setViewModel((ScreenAliveViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
                 if (fieldId == 0) {

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.billing.ScreenAliveViewModel;
-import app.helpers.DialogHelper;
+import app.util.DialogHelper;
 
 /**
  * Base class for the timeout pages container. The 8 passed to super reserves observer slots 0 to

@@ -24,7 +24,7 @@ public final class NoSubscriptionPageBinding extends ViewDataBinding {
         super(null, v, 1);
         this.dirtyFlags = -1L;
         // Two tagged views: the root layout and the message.
-        Object[] bind = ViewDataBinding.mapBindings(v, 2, null, null);
+        Object[] bind = ViewDataBinding.mapBindings(null, v, 2, null, null);
         LinearLayout lay = (LinearLayout)bind[0];
         lay.setTag(null);
         this.messageText = (TextView)bind[1];
@@ -44,7 +44,16 @@ public final class NoSubscriptionPageBinding extends ViewDataBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object data) {
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 13) {
+            setViewModel((ScreenAliveViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object data, int fieldId) {
         if (localFieldId == 0) {
             ScreenAliveViewModel changed = (ScreenAliveViewModel) data;
             if (fieldId == 0) {

@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.BindingAdapters;
-import app.callback.ClickHandler;
-import app.callback.ClickListener;
-import app.dialog.DialogHelper;
-import app.info.AppInfo;
+import app.adapters.BindingAdapters;
+import app.databinding.callback.ClickHandler;
+import app.databinding.callback.ClickListener;
+import app.util.DialogHelper;
+import app.AppInfo;
 
 /**
  * Binds the options screen. Seven click targets route through onClick by id, and a version line is
@@ -54,7 +54,7 @@ public final class OptionsBinding extends ViewDataBinding implements ClickHandle
 
     public OptionsBinding(@NonNull View root) {
         super(null, root, 0);
-        Object[] bindings = ViewDataBinding.l(root, 9, null, null);
+        Object[] bindings = ViewDataBinding.mapBindings(null, root, 9, null, null);
         ((ScrollView) bindings[0]).setTag(null);
         this.feedbackButton = (Button) bindings[1];
         this.feedbackButton.setTag(null);
@@ -103,7 +103,16 @@ public final class OptionsBinding extends ViewDataBinding implements ClickHandle
     }
 
     @Override
-    public boolean m(int localFieldId, int fieldId, Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 21) {
+            setEventHandler((DialogHelper) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
                 return false;
     }
 

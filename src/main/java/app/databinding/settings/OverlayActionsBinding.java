@@ -13,10 +13,10 @@ import androidx.databinding.ViewDataBinding;
 import app.billing.MenuItem;
 import app.billing.MenuState;
 import app.billing.ScreenAliveViewModel;
-import app.click.ClickHandler;
-import app.click.ClickListener;
-import app.databinding.BindingAdapters;
-import app.dialog.DialogHelper;
+import app.databinding.callback.ClickHandler;
+import app.databinding.callback.ClickListener;
+import app.adapters.BindingAdapters;
+import app.util.DialogHelper;
 import app.overlay.OverlayButtonController;
 
 /**
@@ -46,7 +46,7 @@ public final class OverlayActionsBinding extends ViewDataBinding implements Clic
 
     public OverlayActionsBinding(View View) {
         super(null, View, 3);
-        Object[] bindings = ViewDataBinding.l(View, 7, null, null);
+        Object[] bindings = ViewDataBinding.mapBindings(null, View, 7, null, null);
         this.feedbackButton = (Button)bindings[2];
         this.queryButton = (Button)bindings[1];
         ((CardView)bindings[0]).setTag((Object)null);
@@ -150,8 +150,34 @@ public final class OverlayActionsBinding extends ViewDataBinding implements Clic
         this.requestRebind();
     }
 
+    /**
+     * Registration 1 routes the view model's changes to onChangeViewModel.
+     */
+    public final void setViewModel(ScreenAliveViewModel viewModel) {
+        this.updateRegistration(1, viewModel);
+        this.viewModel = viewModel;
+        synchronized(this) {
+            this.dirtyFlags |= 2L;
+        }
+
+        this.notifyPropertyChanged(13);
+        this.requestRebind();
+    }
+
     @Override
-    public final boolean m(int localFieldId, int fieldId, Object object) {
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 13) {
+            setViewModel((ScreenAliveViewModel) variable);
+        } else if (variableId == 26) {
+            setOverlay((OverlayButtonController) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
                 return this.onChangeStatus(fieldId);
@@ -246,7 +272,7 @@ public final class OverlayActionsBinding extends ViewDataBinding implements Clic
                     dialogHelper = controller.dialogHelper;
                     // A failed start is only logged, and the panel is closed either way.
                     try {
-                        dialogHelper.context.startActivity(dialogHelper.createIntent());
+                        dialogHelper.context.startActivity(dialogHelper.getLaunchIntent());
                     } catch (Exception e) {
                         dialogHelper.logger.log(e.getMessage());
                     }

@@ -1,6 +1,7 @@
 package app.databinding.settings;
 
 import android.view.View;
+import android.widget.ScrollView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
@@ -8,7 +9,6 @@ import androidx.lifecycle.LifecycleOwner;
 import app.billing.MenuItem;
 import app.billing.MenuState;
 import app.billing.ScreenAliveViewModel;
-import app.layout.IncludedLayouts;
 
 /**
  * Derives one enabled flag from the tile state's two items and pushes it, together with the model,
@@ -25,6 +25,49 @@ public final class PreferencesContentBinding extends BaseModelBinding {
 
     public PreferencesContentBinding(DataBindingComponent component, View view, SettingsBaseBinding settingsBaseBinding) {
         super(component, view, settingsBaseBinding);
+    }
+
+    /**
+     * preferences_tab: the includes table is passed so that slot 1 holds a SettingsBaseBinding
+     * rather than a plain view.
+     */
+    public PreferencesContentBinding(DataBindingComponent component, View view) {
+        this(component, view, mapBindings(component, view, 2, sIncludes, null));
+    }
+
+    private PreferencesContentBinding(DataBindingComponent component, View view, Object[] bindings) {
+        this(component, view, (SettingsBaseBinding) bindings[1]);
+        this.dirtyFlags = -1L;
+        // Links the included binding back to its parent before invalidateAll(). This is skipped
+        // when there is no included binding.
+        if (this.parentBinding != null) {
+            setContainedBinding(this.parentBinding);
+        }
+        ((ScrollView) bindings[0]).setTag(null);
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    /**
+     * Registration 1 routes the model's changes to onChangeModel (bit 2).
+     */
+    public final void setViewModel(ScreenAliveViewModel viewModel) {
+        updateRegistration(1, viewModel);
+        this.model = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 2L;
+        }
+        notifyPropertyChanged(13);
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 13) {
+            setViewModel((ScreenAliveViewModel) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -102,7 +145,7 @@ public final class PreferencesContentBinding extends BaseModelBinding {
             parentBinding.setEnabled(enabled);
         }
         // Runs the parent in the same pass so it sees the values just set.
-        parentBinding.executePendingBindings();
+        executeBindingsOn(parentBinding);
     }
 
     @Override
@@ -127,7 +170,7 @@ public final class PreferencesContentBinding extends BaseModelBinding {
     }
 
     @Override
-    public final boolean m(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeParentBinding(fieldId);

@@ -8,8 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.adapters.BindingAdapters;
 import app.billing.ScreenAliveViewModel;
-import app.layout.IncludedLayouts;
-import com.google.android.gms.internal.play_billing.u0_2;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 /**
@@ -34,7 +33,7 @@ public final class PreferencesMainBinding extends SettingsBaseBinding {
     }
 
     public PreferencesMainBinding(View view) {
-        this(view, l(view, 6, sIncludes, null));
+        this(view, mapBindings(null, view, 6, sIncludes, null));
     }
 
     // The views are looked up once and handed over here.
@@ -46,7 +45,7 @@ public final class PreferencesMainBinding extends SettingsBaseBinding {
         this.dirtyFlags = -1L;
         if (this.settingsBinding != null) {
             // Lets the included binding find this one as its container.
-            this.settingsBinding.mContainingBinding = this;
+            setContainedBinding(this.settingsBinding);
         }
         ((LinearLayout) bindings[0]).setTag(null);
         this.automaticSwitch = (SwitchMaterial) bindings[1];
@@ -131,20 +130,20 @@ public final class PreferencesMainBinding extends SettingsBaseBinding {
         // Full rebind only: the labels and toggle listeners are set once.
         if ((flags & 32) != 0) {
             BindingAdapters.setText(this.automaticSwitch, this.automaticSwitch.getResources().getString(2131820824));
-            u0_2.U(this.automaticSwitch, this.automaticCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.automaticSwitch, null, this.automaticCheckedListener);
             BindingAdapters.setText(this.manualSwitch, this.manualSwitch.getResources().getString(2131820825));
-            u0_2.U(this.manualSwitch, this.manualCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.manualSwitch, null, this.manualCheckedListener);
         }
         if ((flags & 42) != 0) {
-            u0_2.P(this.automaticSwitch, showNotification);
+            CompoundButtonBindingAdapter.setChecked(this.automaticSwitch, showNotification);
             // The summary's visibility is the inverse of showNotification.
             BindingAdapters.setVisible(this.automaticSummary, hideSummary);
         }
         if ((flags & 50) != 0) {
-            u0_2.P(this.manualSwitch, showOverlayButton);
+            CompoundButtonBindingAdapter.setChecked(this.manualSwitch, showOverlayButton);
         }
         // Runs the included binding in the same pass, so both layouts update together.
-        this.settingsBinding.executePendingBindings();
+        executeBindingsOn(this.settingsBinding);
     }
 
     @Override
@@ -168,7 +167,7 @@ public final class PreferencesMainBinding extends SettingsBaseBinding {
     }
 
     @Override
-    public final boolean m(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeAutomaticFlag(fieldId);
@@ -223,6 +222,18 @@ public final class PreferencesMainBinding extends SettingsBaseBinding {
         }
         notifyPropertyChanged(14);
         requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 13) {
+            setViewModel((ScreenAliveViewModel) variable);
+        } else if (variableId == 14) {
+            setEnabled((Boolean) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     /**

@@ -11,9 +11,9 @@ import app.adapters.BindingAdapters;
 import app.billing.BillingViewModel;
 import app.billing.PlanState;
 import app.billing.ProductPriceState;
-import app.dialog.DialogHelper;
-import app.listener.ClickHandler;
-import app.listener.ClickListener;
+import app.util.DialogHelper;
+import app.databinding.callback.ClickHandler;
+import app.databinding.callback.ClickListener;
 
 /**
  * Binds the plan and price screen from a BillingViewModel; two text views open a market link
@@ -47,7 +47,7 @@ public final class ProductDetailBinding extends androidx.databinding.ViewDataBin
 
     public ProductDetailBinding(View root) {
         // The array holds 20 views. Slot 0 is the root ScrollView, which is not kept in a field.
-        this(root, l(root, 20, null, null));
+        this(root, mapBindings(null, root, 20, null, null));
     }
 
     // The views are looked up once and handed over here.
@@ -112,14 +112,14 @@ public final class ProductDetailBinding extends androidx.databinding.ViewDataBin
             if (listenerId == 2) {
                 presenter = this.presenter;
                 if (presenter != null) {
-                    presenter.openUrl("market://details?id=" + this.secondaryActionText.getResources().getString(2131820819));
+                    presenter.openLink("market://details?id=" + this.secondaryActionText.getResources().getString(2131820819));
                     return;
                 }
             }
         } else {
             presenter = this.presenter;
             if (presenter != null) {
-                presenter.openUrl("market://details?id=" + this.primaryActionText.getResources().getString(2131820819));
+                presenter.openLink("market://details?id=" + this.primaryActionText.getResources().getString(2131820819));
             }
         }
     }
@@ -420,8 +420,33 @@ public final class ProductDetailBinding extends androidx.databinding.ViewDataBin
         requestRebind();
     }
 
+    /**
+     * Registration 2 routes the model's changes to onChangeModelTitle.
+     */
+    public final void setViewModel(BillingViewModel viewModel) {
+        updateRegistration(2, viewModel);
+        this.model = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 4;
+        }
+        notifyPropertyChanged(35);
+        requestRebind();
+    }
+
     @Override
-    public final boolean m(int localFieldId, int fieldId, Object object) {
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 35) {
+            setViewModel((BillingViewModel) variable);
+        } else if (variableId == 21) {
+            setPresenter((DialogHelper) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeModelDetail(fieldId);

@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.billing.ScreenAliveViewModel;
-import app.binding.BindingAdapters;
-import app.callback.ClickHandler;
-import app.callback.ClickListener;
-import app.dialog.DialogHelper;
+import app.adapters.BindingAdapters;
+import app.databinding.callback.ClickHandler;
+import app.databinding.callback.ClickListener;
+import app.util.DialogHelper;
 
 /**
  * Binds the rate prompt row. The title opens an info dialog, the subtitle is formatted from the
@@ -40,7 +40,7 @@ public final class RateItemBinding extends ViewDataBinding implements ClickHandl
     public RateItemBinding(@NonNull View root) {
         // One local field, index 0, observes viewModel.
         super(null, root, 1);
-        Object[] bindings = ViewDataBinding.l(root, 4, null, null);
+        Object[] bindings = ViewDataBinding.mapBindings(null, root, 4, null, null);
         ((LinearLayout) bindings[0]).setTag(null);
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
@@ -70,7 +70,19 @@ public final class RateItemBinding extends ViewDataBinding implements ClickHandl
     }
 
     @Override
-    public boolean m(int localFieldId, int fieldId, Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 13) {
+            setViewModel((ScreenAliveViewModel) variable);
+        } else if (variableId == 21) {
+            setEventHandler((DialogHelper) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // Only local field 0, the view model, is observed; every other id reports no change.
         switch (localFieldId) {
             case 0:
@@ -131,7 +143,7 @@ public final class RateItemBinding extends ViewDataBinding implements ClickHandl
         long dirtyFlags = mDirtyFlags & 13L;
         if (dirtyFlags != 0L) {
             if (mViewModel != null) {
-                number = mViewModel.getCountText();
+                number = mViewModel.getTimeoutText();
             }
             // Formatted even when the model is null, in which case the format receives a null
             // count.
@@ -169,7 +181,7 @@ public final class RateItemBinding extends ViewDataBinding implements ClickHandl
                 // no handler is set.
                 ScreenAliveViewModel vm = this.viewModel;
                 if (vm != null) {
-                    vm.setRatePromptVisible(false);
+                    vm.setGoBackOnLowBattery(false);
                 }
                 break;
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.billing.ScreenAliveViewModel;
 
@@ -18,7 +18,7 @@ public abstract class SettingsBaseBinding extends ViewDataBinding {
     public ScreenAliveViewModel viewModel;
     public final SettingsBinding settingsBinding;
 
-    public SettingsBaseBinding(c_2 dependenciesLocal, View view, SettingsBinding settingsBinding, LinearLayout layout) {
+    public SettingsBaseBinding(DataBindingComponent dependenciesLocal, View view, SettingsBinding settingsBinding, LinearLayout layout) {
         super(dependenciesLocal, view, 2);
         this.settingsBinding = settingsBinding;
         this.layout = layout;

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.google.android.gms.internal.play_billing.u0_2;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.billing.ScreenAliveViewModel;
-import app.databinding.BindingAdapters;
-import app.util.ProgressListener;
+import app.adapters.BindingAdapters;
 
 /**
  * Binds the settings panel. Dirty bits: 1 view model, 2 enabled, 4 screen-off, 8 keep-on, 16
@@ -54,7 +54,7 @@ public final class SettingsBinding extends ViewDataBinding {
         this.usbChargingListener = new SwitchListener(this, 4);
         this.chargingSwitchListener = new SwitchListener(this, 5);
         this.thresholdListener = new SwitchListener(this, 6);
-        Object[] bindings = ViewDataBinding.l(View, 10, null, null);
+        Object[] bindings = ViewDataBinding.mapBindings(null, View, 10, null, null);
         this.layout = (LinearLayout)bindings[0];
         this.layout.setTag((Object)null);
         this.screenOffSwitch = (SwitchMaterial)bindings[1];
@@ -167,48 +167,40 @@ public final class SettingsBinding extends ViewDataBinding {
 
         if ((dirtyFlagsCache & 1029L) != 0L) {
             // The screen-off text is shown only while the switch is on.
-            u0_2.P(this.screenOffSwitch, screenOffChecked);
+            CompoundButtonBindingAdapter.setChecked(this.screenOffSwitch, screenOffChecked);
             BindingAdapters.setVisible(this.screenOffText, screenOffChecked);
         }
 
         // The listeners and the keep-on label do not depend on the view model, so they are set
         // only on a full rebind.
         if ((dirtyFlagsCache & 1024L) != 0L) {
-            u0_2.U(this.screenOffSwitch, this.screenOffListener);
+            CompoundButtonBindingAdapter.setListeners(this.screenOffSwitch, null, this.screenOffListener);
             SwitchMaterial keepOn = this.keepOnSwitch;
             BindingAdapters.setText(keepOn, keepOn.getResources().getString(2131820809));
-            u0_2.U(this.keepOnSwitch, this.keepOnListener);
-            u0_2.U(this.adapterChargingCheck, this.adapterChargingListener);
-            u0_2.U(this.wirelessChargingCheck, this.wirelessChargingListener);
-            u0_2.U(this.usbChargingCheck, this.usbChargingListener);
-            u0_2.U(this.chargingSwitch, this.chargingSwitchListener);
-            SeekBar seekBar = this.thresholdSeekBar;
-            SwitchListener listener = this.thresholdListener;
-            if (listener == null) {
-                seekBar.setOnSeekBarChangeListener(null);
-            } else {
-                // The seek bar takes an OnSeekBarChangeListener, so the inverse listener is
-                // wrapped.
-                seekBar.setOnSeekBarChangeListener(new ProgressListener(listener));
-            }
+            CompoundButtonBindingAdapter.setListeners(this.keepOnSwitch, null, this.keepOnListener);
+            CompoundButtonBindingAdapter.setListeners(this.adapterChargingCheck, null, this.adapterChargingListener);
+            CompoundButtonBindingAdapter.setListeners(this.wirelessChargingCheck, null, this.wirelessChargingListener);
+            CompoundButtonBindingAdapter.setListeners(this.usbChargingCheck, null, this.usbChargingListener);
+            CompoundButtonBindingAdapter.setListeners(this.chargingSwitch, null, this.chargingSwitchListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(this.thresholdSeekBar, null, null, null, this.thresholdListener);
         }
 
         if ((dirtyFlagsCache & 1033L) != 0L) {
-            u0_2.P(this.keepOnSwitch, _viewModelAlwaysOnWhileCharging);
+            CompoundButtonBindingAdapter.setChecked(this.keepOnSwitch, _viewModelAlwaysOnWhileCharging);
             // The per-charger checks sit in container, which is shown only while keep-on is on.
             BindingAdapters.setVisible(this.container, _viewModelAlwaysOnWhileCharging);
         }
 
         if ((dirtyFlagsCache & 1041L) != 0L) {
-            u0_2.P(this.adapterChargingCheck, _viewModelAlwaysOnWhileAdapterCharging);
+            CompoundButtonBindingAdapter.setChecked(this.adapterChargingCheck, _viewModelAlwaysOnWhileAdapterCharging);
         }
 
         if ((dirtyFlagsCache & 1057L) != 0L) {
-            u0_2.P(this.wirelessChargingCheck, _viewModelAlwaysOnWhileWirelessCharging);
+            CompoundButtonBindingAdapter.setChecked(this.wirelessChargingCheck, _viewModelAlwaysOnWhileWirelessCharging);
         }
 
         if ((dirtyFlagsCache & 1089L) != 0L) {
-            u0_2.P(this.usbChargingCheck, _ViewModelAlwaysOnWhileUsbCharging);
+            CompoundButtonBindingAdapter.setChecked(this.usbChargingCheck, _ViewModelAlwaysOnWhileUsbCharging);
         }
 
         if ((dirtyFlagsCache & 1153L) != 0L) {
@@ -216,7 +208,7 @@ public final class SettingsBinding extends ViewDataBinding {
         }
 
         if ((dirtyFlagsCache & 1281L) != 0L) {
-            u0_2.P(this.chargingSwitch, _ViewModelGoBackOnLowBattery);
+            CompoundButtonBindingAdapter.setChecked(this.chargingSwitch, _ViewModelGoBackOnLowBattery);
             // The threshold bar is shown only while the low-battery switch is on.
             BindingAdapters.setVisible(this.thresholdSeekBar, _ViewModelGoBackOnLowBattery);
         }
@@ -250,7 +242,7 @@ public final class SettingsBinding extends ViewDataBinding {
     }
 
     @Override
-    public final boolean m(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0: {
                 // Field 0 marks bit 1, and every view-model mask includes bit 1.
@@ -309,7 +301,7 @@ public final class SettingsBinding extends ViewDataBinding {
     }
 
     public final void setViewModel(ScreenAliveViewModel Variable) {
-        // Registration 0 routes the view model's property changes to localFieldId 0 in m.
+        // Registration 0 routes the view model's property changes to localFieldId 0 in onFieldChange.
         this.updateRegistration(0, Variable);
         this.viewModel = Variable;
         synchronized(this) {
@@ -318,6 +310,18 @@ public final class SettingsBinding extends ViewDataBinding {
 
         this.notifyPropertyChanged(13);
         this.requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 13) {
+            setViewModel((ScreenAliveViewModel) variable);
+        } else if (variableId == 14) {
+            setEnabled((Boolean) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     /**

@@ -2,13 +2,14 @@ package app.databinding.settings;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.BindingAdapters;
+import app.adapters.BindingAdapters;
 
 /**
  * variant selects the branch that every method takes; only the text written in executeBindings
@@ -31,7 +32,7 @@ public final class SingleTextBinding extends ViewDataBinding {
         Object[] bindings;
         switch (variant) {
             case 1:
-                bindings = ViewDataBinding.l(root, 1, null, null);
+                bindings = ViewDataBinding.mapBindings(null, root, 1, null, null);
                 // All bits are set here, but the invalidateAll call below replaces them with 2.
                 this.mDirtyFlags = -1L;
                 this.textView = (TextView) bindings[0];
@@ -40,7 +41,7 @@ public final class SingleTextBinding extends ViewDataBinding {
                 this.invalidateAll();
                 break;
             case 2:
-                bindings = ViewDataBinding.l(root, 1, null, null);
+                bindings = ViewDataBinding.mapBindings(null, root, 1, null, null);
                 this.mDirtyFlags = -1L;
                 this.textView = (TextView) bindings[0];
                 this.textView.setTag(null);
@@ -48,7 +49,7 @@ public final class SingleTextBinding extends ViewDataBinding {
                 this.invalidateAll();
                 break;
             default:
-                bindings = ViewDataBinding.l(root, 1, null, null);
+                bindings = ViewDataBinding.mapBindings(null, root, 1, null, null);
                 this.mDirtyFlags = -1L;
                 this.textView = (TextView) bindings[0];
                 this.textView.setTag(null);
@@ -68,6 +69,33 @@ public final class SingleTextBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.variant = 3;
         this.textView = textView;
+    }
+
+    /**
+     * about_button: the array has two slots. Index 0 is cast to the root LinearLayout and index 1
+     * to the Button.
+     */
+    public SingleTextBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
+    }
+
+    private SingleTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        this(bindingComponent, root, (Button) bindings[1]);
+        // -1L sets all 64 flag bits before invalidateAll() runs.
+        this.mDirtyFlags = -1L;
+        this.textView.setTag(null);
+        ((LinearLayout) bindings[0]).setTag(null);
+        // Child tags are cleared above, and the root is re-tagged only through setRootTag.
+        this.setRootTag(root);
+        this.invalidateAll();
+    }
+
+    /**
+     * There are no variables.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override
@@ -130,7 +158,7 @@ public final class SingleTextBinding extends ViewDataBinding {
      * Returns false for every input and every variant.
      */
     @Override
-    public boolean m(int localFieldId, int fieldId, Object variable) {
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         switch (variant) {
             case 0:
                 return false;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import app.billing.MenuItem;
 import app.billing.MenuState;
 import app.billing.ScreenAliveViewModel;
-import app.databinding.BindingAdapters;
+import app.adapters.BindingAdapters;
 
 /**
  * Binds the status card's visibility, its keep-screen-on flag and the selected item's icon. Dirty
@@ -28,7 +28,7 @@ public final class StatusCardBinding extends ViewDataBinding {
 
     public StatusCardBinding(View view) {
         super(null, view, 3);
-        Object[] bindings = ViewDataBinding.l(view, 2, null, null);
+        Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, null);
         this.cardView = (CardView)bindings[0];
         this.cardView.setTag((Object)null);
         this.iconView = (ImageView)bindings[1];
@@ -132,8 +132,31 @@ public final class StatusCardBinding extends ViewDataBinding {
         this.requestRebind();
     }
 
+    /**
+     * Registration 0 routes the view model's changes to onChangeViewModel.
+     */
+    public final void setViewModel(ScreenAliveViewModel viewModel) {
+        this.updateRegistration(0, viewModel);
+        this.viewModel = viewModel;
+        synchronized(this) {
+            this.dirtyFlags |= 1L;
+        }
+
+        this.notifyPropertyChanged(13);
+        this.requestRebind();
+    }
+
     @Override
-    public final boolean m(int localFieldId, int fieldId, Object object) {
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 13) {
+            setViewModel((ScreenAliveViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
                 return this.onChangeViewModel(fieldId);

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import app.R;
@@ -32,6 +33,26 @@ public final class TabLayoutBindingImpl extends TabLayoutBinding {
         super(bindingComponent, root, tabLayout);
     }
 
+    /**
+     * appbar: sViewsWithIds is passed so that slot 1 can be cast to the TabLayout.
+     */
+    public TabLayoutBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+    }
+
+    private TabLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        this(bindingComponent, root, (TabLayout) bindings[1]);
+        this.mDirtyFlags = -1L;
+        ((AppBarLayout) bindings[0]).setTag(null);
+        this.setRootTag(root);
+        this.invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
@@ -48,7 +69,7 @@ public final class TabLayoutBindingImpl extends TabLayoutBinding {
     }
 
     @Override
-    public boolean m(int localFieldId, int fieldId, Object variable) {
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
                 return false;
     }
 

@@ -11,8 +11,7 @@ import app.adapters.BindingAdapters;
 import app.billing.MenuItem;
 import app.billing.MenuState;
 import app.billing.ScreenAliveViewModel;
-import app.common.IncludedLayouts;
-import app.helpers.DialogHelper;
+import app.util.DialogHelper;
 
 // Can't be extended further
 public final class TimeoutPagesBinding extends LinearPageBinding {
@@ -29,8 +28,8 @@ public final class TimeoutPagesBinding extends LinearPageBinding {
      */
     public long dirtyFlags;
     public final NoSubscriptionPageBinding noSubscriptionBinding;
-    public final PermissionRequiredPageBinding permissionBinding;
-    public final BatteryLowPageBinding batteryBinding;
+    public final FeedbackCardBinding permissionBinding;
+    public final RateItemBinding batteryBinding;
     public final DeviceChargingPageBinding chargingBinding;
     public final DeviceTimeoutPageBinding timeoutBinding;
     public final CustomTimeoutPageBinding customTimeoutBinding;
@@ -38,7 +37,7 @@ public final class TimeoutPagesBinding extends LinearPageBinding {
     public TimeoutPagesBinding(View view) {
         // Eight entries: 0 is the ScrollView, 1 the LinearLayout, and 2 to 7 the included pages in
         // INCLUDES order.
-        this(view, ViewDataBinding.mapBindings(view, 8, INCLUDES, null));
+        this(view, ViewDataBinding.mapBindings(null, view, 8, INCLUDES, null));
     }
 
     // The mapped views are needed by the super constructor, so they are mapped once and passed along
@@ -53,32 +52,32 @@ public final class TimeoutPagesBinding extends LinearPageBinding {
         this.noSubscriptionBinding = (NoSubscriptionPageBinding)bind[2];
         // Setting mContainingBinding routes a child's rebind requests through this parent.
         if (this.noSubscriptionBinding != null) {
-            this.noSubscriptionBinding.mContainingBinding = this;
+            setContainedBinding(this.noSubscriptionBinding);
         }
 
-        this.permissionBinding = (PermissionRequiredPageBinding)bind[3];
+        this.permissionBinding = (FeedbackCardBinding)bind[3];
         if (this.permissionBinding != null) {
-            this.permissionBinding.mContainingBinding = this;
+            setContainedBinding(this.permissionBinding);
         }
 
-        this.batteryBinding = (BatteryLowPageBinding)bind[4];
+        this.batteryBinding = (RateItemBinding)bind[4];
         if (this.batteryBinding != null) {
-            this.batteryBinding.mContainingBinding = this;
+            setContainedBinding(this.batteryBinding);
         }
 
         this.chargingBinding = (DeviceChargingPageBinding)bind[5];
         if (this.chargingBinding != null) {
-            this.chargingBinding.mContainingBinding = this;
+            setContainedBinding(this.chargingBinding);
         }
 
         this.timeoutBinding = (DeviceTimeoutPageBinding)bind[6];
         if (this.timeoutBinding != null) {
-            this.timeoutBinding.mContainingBinding = this;
+            setContainedBinding(this.timeoutBinding);
         }
 
         this.customTimeoutBinding = (CustomTimeoutPageBinding)bind[7];
         if (this.customTimeoutBinding != null) {
-            this.customTimeoutBinding.mContainingBinding = this;
+            setContainedBinding(this.customTimeoutBinding);
         }
 
         this.setRootTag(view);
@@ -93,6 +92,31 @@ public final class TimeoutPagesBinding extends LinearPageBinding {
         }
         this.notifyPropertyChanged(21);
         this.requestRebind();
+    }
+
+    /**
+     * Registration 5 routes the model's changes to onViewModelChanged.
+     */
+    public final void setViewModel(ScreenAliveViewModel viewModel) {
+        this.updateRegistration(5, viewModel);
+        this.viewModel = viewModel;
+        synchronized(this) {
+            this.dirtyFlags |= 32L;
+        }
+        this.notifyPropertyChanged(13);
+        this.requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 13) {
+            setViewModel((ScreenAliveViewModel) variable);
+        } else if (variableId == 21) {
+            setController((DialogHelper) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     /**
@@ -333,7 +357,7 @@ public final class TimeoutPagesBinding extends LinearPageBinding {
         long controllerChanged = localDirtyFlags & 33024L;
 
         if ((localDirtyFlags & 36914L) != 0L) {
-            BindingAdapters.setVisible(this.noSubscriptionBinding.mRoot, proceedSelected);
+            BindingAdapters.setVisible(this.noSubscriptionBinding.getRoot(), proceedSelected);
         }
         // 32800 = 32768 + 32: the model is handed to every page on setup or when the model
         // changes, and each page marks itself dirty.
@@ -346,35 +370,35 @@ public final class TimeoutPagesBinding extends LinearPageBinding {
             this.customTimeoutBinding.setViewModel(viewModelCache);
         }
         if ((localDirtyFlags & 33315L) != 0L) {
-            BindingAdapters.setVisible(this.permissionBinding.mRoot, proceedOffSelected);
+            BindingAdapters.setVisible(this.permissionBinding.getRoot(), proceedOffSelected);
         }
         if ((localDirtyFlags & 34858L) != 0L) {
-            BindingAdapters.setVisible(this.batteryBinding.mRoot, disableSelected);
+            BindingAdapters.setVisible(this.batteryBinding.getRoot(), disableSelected);
         }
 
         if (controllerChanged != 0L) {
             // Only the battery page and the device timeout page take a controller.
-            this.batteryBinding.setController(controllerCache);
+            this.batteryBinding.setEventHandler(controllerCache);
             this.timeoutBinding.setController(controllerCache);
         }
         if ((localDirtyFlags & 33830L) != 0L) {
-            BindingAdapters.setVisible(this.chargingBinding.mRoot, disableAliveSelected);
+            BindingAdapters.setVisible(this.chargingBinding.getRoot(), disableAliveSelected);
         }
         if ((localDirtyFlags & 41058L) != 0L) {
-            BindingAdapters.setVisible(this.timeoutBinding.mRoot, aliveOffSelected);
+            BindingAdapters.setVisible(this.timeoutBinding.getRoot(), aliveOffSelected);
         }
         if ((localDirtyFlags & 49314L) != 0L) {
-            BindingAdapters.setVisible(this.customTimeoutBinding.mRoot, aliveOnSelected);
+            BindingAdapters.setVisible(this.customTimeoutBinding.getRoot(), aliveOnSelected);
         }
 
         // These calls are always made, not gated by flags. Each child keeps its own dirty bits and
         // does nothing when they are clear.
-        this.noSubscriptionBinding.executePendingBindings();
-        this.permissionBinding.executePendingBindings();
-        this.batteryBinding.executePendingBindings();
-        this.chargingBinding.executePendingBindings();
-        this.timeoutBinding.executePendingBindings();
-        this.customTimeoutBinding.executePendingBindings();
+        executeBindingsOn(this.noSubscriptionBinding);
+        executeBindingsOn(this.permissionBinding);
+        executeBindingsOn(this.batteryBinding);
+        executeBindingsOn(this.chargingBinding);
+        executeBindingsOn(this.timeoutBinding);
+        executeBindingsOn(this.customTimeoutBinding);
     }
 
     @Override
@@ -417,7 +441,7 @@ public final class TimeoutPagesBinding extends LinearPageBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object data) {
+    public final boolean onFieldChange(int localFieldId, Object data, int fieldId) {
         // localFieldId is the observer slot given to updateRegistration, and each cast matches
         // what that slot holds.
         switch(localFieldId) {

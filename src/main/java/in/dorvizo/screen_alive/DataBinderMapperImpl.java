@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -38,13 +39,30 @@ import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Maps each layout resource id to the case number used in b(). Ids not listed read as 0, the
+   * Maps each layout resource id to the case number used in getDataBinder(). Ids not listed read as 0, the
    * SparseIntArray default. The capacity of 20 equals the number of entries.
    */
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(20);
 
+  /** The layout names of cases 1 to 20, in case order. */
+  private static final String[] LAYOUT_NAMES = {"about_button", "about_content", "about_heading",
+      "about_subheading", "about_tab", "activity_main", "appbar", "battery_low_page",
+      "custom_timeout_page", "device_charging_page", "device_timeout_page", "elite_home_tab",
+      "no_subscription_page", "overlay_button", "overlay_menu", "permission_required_page",
+      "preferences_automatic_controls", "preferences_content", "preferences_tab", "subscribe_tab"};
+
+  /** Names of the BR ids the bindings use (index = id); null where no id is used. */
+  private static final String[] BR_NAMES = {"_all", null, "selected", "selectedItem", null,
+      "statusRes", "currentState", "currentPlan", "customAlways", "customHours", "customMinutes",
+      "customSeconds", "screenTimeout", "viewModel", "enabled", null,
+      "alwaysOnWhileAdapterCharging", "alwaysOnWhileCharging", "alwaysOnWhileUsbCharging",
+      "alwaysOnWhileWirelessCharging", "state", "controller", "lowBatteryThreshold",
+      "lowBatteryThresholdText", "vm", "description", "overlay", "settingsDirty", "priceText",
+      "priceLoaded", null, "showNotification", "showOverlayButton", "needsNotify", null,
+      "billingViewModel", "goBackOnLowBattery", "manualScreenOffSwitch"};
+
   static {
-    // Case numbers 1 to 20 must match the switch in b(). Renumbering only one side returns the
+    // Case numbers 1 to 20 must match the switch in getDataBinder(). Renumbering only one side returns the
     // wrong binding class for a layout.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.about_button, 1);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.about_content, 2);
@@ -69,8 +87,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding b(View view, int layoutId) {
-    // A value of 0 means this mapper does not handle the layout, and b() falls through to return
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    // A value of 0 means this mapper does not handle the layout, and this falls through to return
     // null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -85,18 +103,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Only the exact "layout/<name>_0" tag is accepted. Any other tag throws
           // IllegalArgumentException naming the expected layout.
           if ("layout/about_button_0".equals(tag)) {
-            // The array has two slots. Index 0 is cast to the root LinearLayout and index 1 to the
-            // Button.
-            Object[] bindings = ViewDataBinding.l(view, 2, null, null);
-            SingleTextBinding binding = new SingleTextBinding(null, view, (Button) bindings[1]);
-            // -1L sets all 64 flag bits before invalidateAll() runs.
-            binding.dirtyFlags = -1L;
-            ((Button) binding.content).setTag(null);
-            ((LinearLayout) bindings[0]).setTag(null);
-            // Child tags are cleared above, and the root is re-tagged only through setRootTag.
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new SingleTextBinding(component, view);
           }
           throw new IllegalArgumentException(Strings.concat(tag, "The tag for about_button is invalid. Received: "));
         }
@@ -134,14 +141,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  7: {
           if ("layout/appbar_0".equals(tag)) {
-            // TabLayoutBindingImpl.viewIds is passed so that slot 1 can be cast to the TabLayout.
-            Object[] bindings = ViewDataBinding.l(view, 2, null, TabLayoutBindingImpl.viewIds);
-            TabLayoutBindingImpl binding = new TabLayoutBindingImpl(null, view, (TabLayout) bindings[1]);
-            binding.dirtyFlags = -1L;
-            ((AppBarLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new TabLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException(Strings.concat(tag, "The tag for appbar is invalid. Received: "));
         }
@@ -213,21 +213,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  19: {
           if ("layout/preferences_tab_0".equals(tag)) {
-            // The includes table is passed so that slot 1 holds a SettingsBaseBinding rather than
-            // a plain view.
-            Object[] bindings = ViewDataBinding.l(view, 2, PreferencesContentBinding.includes, null);
-            PreferencesContentBinding binding = new PreferencesContentBinding(null, view, (SettingsBaseBinding) bindings[1]);
-            binding.dirtyFlags = -1L;
-            // Links the included binding back to its parent before invalidateAll(). This is
-            // skipped when there is no included binding.
-            ViewDataBinding included = binding.includedBinding;
-            if (included != null) {
-              included.mContainingBinding = binding;
-            }
-            ((ScrollView) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new PreferencesContentBinding(component, view);
           }
           throw new IllegalArgumentException(Strings.concat(tag, "The tag for preferences_tab is invalid. Received: "));
         }
@@ -245,7 +231,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding c(View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // An empty array returns null before views[0] is read.
     if(views.length == 0) {
       return null;
@@ -259,6 +245,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public final int getLayoutId(String tag) {
+    // The root tag names the layout: "layout/<name>_0".
+    if (tag != null && tag.startsWith("layout/") && tag.endsWith("_0")) {
+      String name = tag.substring(7, tag.length() - 2);
+      for (int i = 0; i < LAYOUT_NAMES.length; i++) {
+        if (LAYOUT_NAMES[i].equals(name)) {
+          return INTERNAL_LAYOUT_ID_LOOKUP.keyAt(INTERNAL_LAYOUT_ID_LOOKUP.indexOfValue(i + 1));
+        }
+      }
+    }
+    return 0;
+  }
+
+  @Override
+  public final String convertBrIdToString(int id) {
+    return id >= 0 && id < BR_NAMES.length ? BR_NAMES[id] : null;
   }
 
   @Override

@@ -1,6 +1,6 @@
 package in.dorvizo.screen_alive.view;
 
-import components.GeneratedComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import injection.AppEntryPoint;
 
@@ -12,12 +12,12 @@ import callbacks.IndexedSupplier;
 
 import unnamed.CustomizedExceptionHandler;
 
-public class MainApplication extends Application implements GeneratedComponentHolder {
+public class MainApplication extends Application implements GeneratedComponentManager {
     public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new IndexedSupplier(19, this));
     public boolean isInitialized = false;
 
     @Override
-    public final Object getComponent() {
+    public final Object generatedComponent() {
         return componentManager.generatedComponent();
     }
 
@@ -25,7 +25,7 @@ public class MainApplication extends Application implements GeneratedComponentHo
     public final void onCreate() {
         // Installed first, so an exception thrown while the component is being built reaches this
         // handler.
-        Thread.setDefaultUncaughtExceptionHandler(new CustomizedExceptionHandler("StackTraces"));
+        Thread.setDefaultUncaughtExceptionHandler(new CustomizedExceptionHandler(getFilesDir() + "/StackTraces"));
         if (!isInitialized) {
             // The flag stops the component from being built twice. getClass() only forces
             // generatedComponent() to run before super.onCreate().

@@ -1,27 +1,23 @@
 package in.dorvizo.screen_alive_elite.view;
 
-import notificationcompat.LegacyAction;
-import notificationcompat.LegacyNotificationBuilder;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
 
-import components.GeneratedComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import app.ServiceComponent;
-import app.ServiceLocator;
+import app.core.ServiceComponent;
+import app.core.ServiceLocator;
 
 import app.billing.ScreenAliveViewModel;
-import viewmodels.TileState;
+import app.billing.MenuState;
 
 import features.OverlayServiceHolder;
 import app.overlay.OverlayButtonController;
 import app.overlay.PowerStateReceiver;
 
-import notifier.DialogHelper;
+import app.util.DialogHelper;
 
-import notifications.NotificationApi;
-
-import channels.ChannelHelper;
-
-import support.ForegroundStarter;
+import android.content.pm.ServiceInfo;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -37,12 +33,12 @@ import android.os.IBinder;
 import android.view.View;
 import android.view.ViewManager;
 
-import dagger.hilt.android.internal.managers.i_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 /**
  * Foreground service that keeps the notification up and removes the overlay views on destroy.
  */
-public class EliteForegroundService extends Service implements GeneratedComponentHolder {
+public class EliteForegroundService extends Service implements GeneratedComponentManager {
     public final Object lock = new Object();
     public boolean injected = false;
     public Context appContext;
@@ -50,7 +46,7 @@ public class EliteForegroundService extends Service implements GeneratedComponen
     /**
      * Volatile so the double-checked read in generatedComponent sees a complete manager.
      */
-    public volatile i_2 componentManager;
+    public volatile ServiceComponentManager componentManager;
     public OverlayButtonController overlayManager;
     public DialogHelper notificationController;
     public ScreenAliveViewModel preferences;
@@ -58,7 +54,7 @@ public class EliteForegroundService extends Service implements GeneratedComponen
     public final void createNotificationChannel() {
         // Channels exist only on API 26+. Older versions skip this step.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationManager notificationManager = (NotificationManager) NotificationApi.getNotificationManager(this);
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
             Context context = this.appContext;
             // The channel id is package-qualified. buildNotification builds the same id, and the
             // two must match.
@@ -67,9 +63,8 @@ public class EliteForegroundService extends Service implements GeneratedComponen
             if (notificationManager.getNotificationChannel(string) != null) {
                 return;
             }
-            NotificationChannel channel = ChannelHelper.newChannel(string);
-            ChannelHelper.configureChannel(channel);
-            ChannelHelper.finishChannel(channel);
+            NotificationChannel channel = new NotificationChannel(string, "Screen Alive Elite", NotificationManager.IMPORTANCE_LOW);
+            channel.setShowBadge(false);
             notificationManager.createNotificationChannel(channel);
         }
     }
@@ -79,21 +74,21 @@ public class EliteForegroundService extends Service implements GeneratedComponen
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new i_2(this);
+                    this.componentManager = new ServiceComponentManager(this);
                 }
             }
         }
-        return this.componentManager.b();
+        return this.componentManager.generatedComponent();
     }
 
     public final Notification buildNotification() {
-        TileState tileState = this.preferences.tileState;
+        MenuState tileState = this.preferences.tileState;
         String str;
         // Proceed mode wins. With neither timeout nor schedule selected the label is Disable;
         // otherwise it is Toggle Timeout.
-        if (tileState.proceedMode.selected) {
+        if (tileState.proceedOffItem.selected) {
             str = "Proceed";
-        } else if (!tileState.timeoutMode.selected && !tileState.scheduleMode.selected) {
+        } else if (!tileState.aliveOnItem.selected && !tileState.aliveOffItem.selected) {
             str = "Disable";
         } else {
             str = "Toggle Timeout";
@@ -113,7 +108,7 @@ public class EliteForegroundService extends Service implements GeneratedComponen
         } else {
             disablePendingIntent = PendingIntent.getBroadcast(disableContext, 0, disableIntent, 134217728);
         }
-        boolean z = this.preferences.overlayVisible;
+        boolean z = this.preferences.showOverlayButton;
         int overlayIcon;
         if (z) {
             overlayIcon = 2131165457;
@@ -138,11 +133,11 @@ public class EliteForegroundService extends Service implements GeneratedComponen
             overlayPendingIntent = PendingIntent.getBroadcast(overlayContext, 0, overlayIntent, 134217728);
         }
         if (sdkInt >= 26) {
-            Notification.Action overlayNotificationAction = NotificationApi.newActionBuilder(Icon.createWithResource(this, overlayIcon), str2, overlayPendingIntent).build();
-            Notification.Action[] actions = {NotificationApi.newActionBuilder(NotificationApi.powerIcon(this), str, disablePendingIntent).build(), overlayNotificationAction};
+            Notification.Action overlayNotificationAction = new Notification.Action.Builder(Icon.createWithResource(this, overlayIcon), str2, overlayPendingIntent).build();
+            Notification.Action[] actions = {new Notification.Action.Builder(Icon.createWithResource(this, 2131165449), str, disablePendingIntent).build(), overlayNotificationAction};
             Context context = this.appContext;
-            Notification.Builder builder = ChannelHelper.newBuilder(this, context.getString(2131820791, context.getPackageName()))
-                    .setContentTitle(this.preferences.tileState.currentMode.title).setSmallIcon(2131165319).setContentText("Tap for more options")
+            Notification.Builder builder = new Notification.Builder(this, context.getString(2131820791, context.getPackageName()))
+                    .setContentTitle(this.preferences.tileState.selectedItem.title).setSmallIcon(2131165319).setContentText("Tap for more options")
                     .setOngoing(true).setContentIntent(this.notificationController.contentIntent());
             // index is still 0 from its declaration, because only one of the two loops runs per
             // call.
@@ -151,23 +146,22 @@ public class EliteForegroundService extends Service implements GeneratedComponen
             }
             return builder.build();
         }
-        LegacyAction overlayLegacyAction = new LegacyAction(overlayIcon, str2, overlayPendingIntent);
-        LegacyAction[] legacyActions = {new LegacyAction(2131165449, str, disablePendingIntent), overlayLegacyAction};
+        NotificationCompat.Action overlayLegacyAction = new NotificationCompat.Action(overlayIcon, str2, overlayPendingIntent);
+        NotificationCompat.Action[] legacyActions = {new NotificationCompat.Action(2131165449, str, disablePendingIntent), overlayLegacyAction};
         Context context = this.appContext;
         String channelId = context.getString(2131820791, context.getPackageName());
-        LegacyNotificationBuilder legacyBuilder = new LegacyNotificationBuilder(this, channelId);
-        legacyBuilder.title = LegacyNotificationBuilder.limitLength(this.preferences.tileState.currentMode.title);
-        Notification notification = legacyBuilder.notification;
-        notification.icon = 2131165319;
-        legacyBuilder.text = LegacyNotificationBuilder.limitLength("Tap for more options");
-        legacyBuilder.priority = 0;
+        NotificationCompat.Builder legacyBuilder = new NotificationCompat.Builder(this, channelId);
+        legacyBuilder.setContentTitle(this.preferences.tileState.selectedItem.title);
+        legacyBuilder.setSmallIcon(2131165319);
+        legacyBuilder.setContentText("Tap for more options");
+        legacyBuilder.setPriority(0);
         // The ongoing flag matches setOngoing(true) on the API 26+ path.
-        notification.flags |= 2;
-        legacyBuilder.contentIntent = this.notificationController.contentIntent();
+        legacyBuilder.setOngoing(true);
+        legacyBuilder.setContentIntent(this.notificationController.contentIntent());
         for (; index < 2; index++) {
-            LegacyAction legacyAction = legacyActions[index];
+            NotificationCompat.Action legacyAction = legacyActions[index];
             if (legacyAction != null) {
-                legacyBuilder.actions.add(legacyAction);
+                legacyBuilder.addAction(legacyAction);
             }
         }
         return legacyBuilder.build();
@@ -179,8 +173,8 @@ public class EliteForegroundService extends Service implements GeneratedComponen
             this.injected = true;
             ServiceLocator builder = ((ServiceComponent) (OverlayServiceHolder) this.generatedComponent()).locator;
             this.appContext = builder.applicationModule.context;
-            this.notificationController = (DialogHelper) builder.notifierProvider.get();
-            this.preferences = (ScreenAliveViewModel) builder.viewModelProvider.get();
+            this.notificationController = (DialogHelper) builder.dialogHelperProvider.get();
+            this.preferences = (ScreenAliveViewModel) builder.screenAliveViewModelProvider.get();
             this.overlayManager = (OverlayButtonController) builder.overlayControllerProvider.get();
         }
         super.onCreate();
@@ -207,9 +201,9 @@ public class EliteForegroundService extends Service implements GeneratedComponen
 
         createNotificationChannel();
         // Both start paths use the same notification. On API 34+ the start goes through
-        // ForegroundStarter.
+        // ServiceCompat.
         if (Build.VERSION.SDK_INT >= 34) {
-            ForegroundStarter.start(this, buildNotification());
+            ServiceCompat.startForeground(this, 1, buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             return;
         }
         startForeground(1, buildNotification());
@@ -244,13 +238,13 @@ public class EliteForegroundService extends Service implements GeneratedComponen
         createNotificationChannel();
 
         if (Build.VERSION.SDK_INT >= 34) {
-            ForegroundStarter.start(this, buildNotification());
+            ServiceCompat.startForeground(this, 1, buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
         } else {
             startForeground(1, buildNotification());
         }
         OverlayButtonController overlayController = this.overlayManager;
-        if (overlayController.viewModel.overlayVisible) {
-            overlayController.show();
+        if (overlayController.viewModel.showOverlayButton) {
+            overlayController.showButton();
         }
         // 1 is START_STICKY. A restart may pass a null intent, and the intent is not read here.
         return 1;

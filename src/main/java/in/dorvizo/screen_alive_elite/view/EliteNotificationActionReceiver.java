@@ -1,6 +1,6 @@
 package in.dorvizo.screen_alive_elite.view;
 
-import app.ServiceLocator;
+import app.core.ServiceLocator;
 
 import app.billing.ScreenAliveViewModel;
 
@@ -10,7 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import entrypoints.EntryPointAccessor;
+import dagger.hilt.android.EntryPointAccessors;
 
 /**
  * Handles the notification's action broadcasts. Actions are compared against package-qualified
@@ -32,7 +32,7 @@ public class EliteNotificationActionReceiver extends BroadcastReceiver {
             // These strings must match those buildNotification puts into its PendingIntents.
             if (action.equals(context.getString(2131820790, context.getPackageName()))) {
                 ScreenAliveViewModel viewModel = this.settings;
-                viewModel.setShowOverlayButton(!viewModel.overlayVisible);
+                viewModel.setShowOverlayButton(!viewModel.showOverlayButton);
             } else if (action.equals(context.getString(2131820789, context.getPackageName()))) {
                 this.settings.handleTileClick();
             }
@@ -47,7 +47,7 @@ public class EliteNotificationActionReceiver extends BroadcastReceiver {
         if (!this.injected) {
             synchronized (this.lock) {
                 if (!this.injected) {
-                    this.settings = (ScreenAliveViewModel) ((ServiceLocator) (ReceiverEntryPoint) EntryPointAccessor.fromContext(context)).viewModelProvider.get();
+                    this.settings = (ScreenAliveViewModel) ((ServiceLocator) EntryPointAccessors.fromApplication(context, ReceiverEntryPoint.class)).screenAliveViewModelProvider.get();
                     this.injected = true;
                 }
             }
