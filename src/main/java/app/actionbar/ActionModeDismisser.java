@@ -1,9 +1,9 @@
 package app.actionbar;
 
 import android.view.View;
-import androidx.core.view.ViewPropertyAnimatorListener;
 
 import androidx.appcompat.widget.ActionBarContextView;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 public final class ActionModeDismisser implements ViewPropertyAnimatorListener {
     public int visibility;

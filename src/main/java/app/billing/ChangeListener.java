@@ -2,6 +2,7 @@ package app.billing;
 
 import androidx.databinding.Observable;
 
+
 public final class ChangeListener extends Observable.OnPropertyChangedCallback {
     public final Object target;
     public final int kind;

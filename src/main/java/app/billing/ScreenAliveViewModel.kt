@@ -331,6 +331,7 @@ class ScreenAliveViewModel(
             } else if (!timeoutController.isActive()) {
                 // proceedOffItem is the item whose tile click opens the write-settings screen.
                 select(proceedOffItem)
+                refreshStatusText()
             } else if (showNotification && goBackOnLowBattery && isBatteryLow()) {
                 applyTimeout(screenTimeout)
                 select(disableItem)

@@ -3,10 +3,10 @@ package app.overlay;
 import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
+import layouts.IncludedLayouts;
 import com.google.android.material.tabs.TabLayout;
 
 import in.dorvizo.screen_alive_elite.view.EliteActivity;
-import layouts.IncludedLayouts;
 
 /**
  * Data binding property callback. Kind 0 refreshes the banner and the icon of tab 2, and any other kind copies

@@ -9,16 +9,15 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.internal.Preconditions;
-
 import app.billing.ScreenAliveViewModel;
 import app.core.BasePageFragment;
 import app.core.FragmentComponent;
 import app.core.ServiceLocator;
 import app.databinding.settings.LinearPageBinding;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import app.databinding.settings.TimeoutPagesBinding;
 import app.host.FragmentHost;
 import app.util.DialogHelper;

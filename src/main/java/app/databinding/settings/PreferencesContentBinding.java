@@ -1,7 +1,6 @@
 package app.databinding.settings;
 
 import android.view.View;
-import android.widget.ScrollView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
@@ -9,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.billing.MenuItem;
 import app.billing.MenuState;
 import app.billing.ScreenAliveViewModel;
+import android.widget.ScrollView;
 
 /**
  * Derives one enabled flag from the tile state's two items and pushes it, together with the model,

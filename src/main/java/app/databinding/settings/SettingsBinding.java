@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
-import androidx.databinding.adapters.SeekBarBindingAdapter;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.billing.ScreenAliveViewModel;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
 import app.adapters.BindingAdapters;
 
 /**

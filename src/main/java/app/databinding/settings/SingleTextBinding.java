@@ -2,13 +2,13 @@ package app.databinding.settings;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import android.widget.LinearLayout;
 import app.adapters.BindingAdapters;
 
 /**

@@ -6,10 +6,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import app.R;
+import com.google.android.material.appbar.AppBarLayout;
 
 public final class TabLayoutBindingImpl extends TabLayoutBinding {
     /**

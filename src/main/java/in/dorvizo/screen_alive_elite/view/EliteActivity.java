@@ -3,10 +3,10 @@ package in.dorvizo.screen_alive_elite.view;
 import layouts.IncludedLayouts;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-
 import androidx.core.view.ViewCompat;
 
 import tabitems.PageChangeCallback;
@@ -14,9 +14,11 @@ import tabitems.TabItem;
 import tabitems.TabPagerAdapter;
 
 import com.google.android.material.tabs.TabLayoutMediator;
+import app.databinding.settings.ActivityMainBinding;
+import app.overlay.ActionClickListener;
 
 import app.databinding.settings.PagerBinding;
-import app.databinding.settings.ActivityMainBinding;
+import app.device.ScreenTimeoutController;
 
 import app.billing.ScreenAliveViewModel;
 import app.billing.BillingViewModel;
@@ -26,14 +28,14 @@ import app.overlay.BindingChangeCallback;
 import app.overlay.HiltBaseFragment;
 import app.overlay.LifetimePlanClickListener;
 import app.overlay.OverlayPermissionFragment;
-import app.overlay.ActionClickListener;
+import androidx.databinding.DataBindingUtil;
 import app.overlay.SubscriptionFragment;
 
 import app.ActivityCallback;
 import app.AppInfo;
 import app.ReviewFlowListener;
 
-import app.device.ScreenTimeoutController;
+import com.google.android.gms.tasks.Task;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -52,23 +54,18 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.databinding.DataBindingUtil;
-import androidx.viewpager2.widget.ViewPager2;
-
-import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.appcompat.app.AppCompatActivity;
-
 import com.google.android.play.core.review.ReviewManager;
-
 import com.google.android.play.core.review.ReviewManagerFactory;
-
-import tabconfig.TabConfig;
+import com.google.android.material.tabs.TabLayout;
 
 import androidx.core.view.WindowCompat;
+
+import tabconfig.TabConfig;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -77,6 +74,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.WeakHashMap;
+
 
 /**
  * Hosts the upgrade banner and a four-tab pager. onCreate depends on setupBinding having set

@@ -19,6 +19,8 @@ import app.util.DialogHelper;
 
 import android.content.pm.ServiceInfo;
 
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -33,7 +35,6 @@ import android.os.IBinder;
 import android.view.View;
 import android.view.ViewManager;
 
-import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 /**
  * Foreground service that keeps the notification up and removes the overlay views on destroy.
