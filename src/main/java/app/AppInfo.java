@@ -53,6 +53,7 @@ public class AppInfo extends Fragment implements GeneratedComponentManager {
         OptionsBinding binding = DataBindingUtil.inflate(inflater, R.layout.about_tab, container, false);
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setEventHandler(this.dialogHelper);
+        binding.appInfo = this;
         return binding.getRoot();
     }
 }

@@ -2,6 +2,8 @@ package app.billing;
 
 import androidx.databinding.Observable;
 
+import java.lang.ref.ReferenceQueue;
+
 
 public final class ChangeListener extends Observable.OnPropertyChangedCallback {
     public final Object target;

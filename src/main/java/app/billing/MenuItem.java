@@ -12,10 +12,10 @@ public final class MenuItem extends androidx.databinding.BaseObservable {
     public final String title;
     public final int iconResId;
     public final boolean hasAlternate;
-    public String subtitle;
-    public int displayMode;
+    public String description;
+    public int state;
     public boolean selected;
-    public final String hint;
+    public final String interactionHint;
 
     // Set bits in flags fall back to defaults: 0x08 no description, 0x10 not selected,
     // 0x20 no alternate, 0x40 default title, 0x80 state stays 1.
@@ -36,18 +36,18 @@ public final class MenuItem extends androidx.databinding.BaseObservable {
         this.title = attachToGroup;
         this.iconResId = iconResId;
         this.hasAlternate = hasAlternate;
-        this.subtitle = "";
-        this.displayMode = 1;
+        this.description = "";
+        this.state = 1;
         if (Build.VERSION.SDK_INT >= 24) {
-            this.displayMode = selectable ? 2 : 1;
+            this.state = selectable ? 2 : 1;
         }
         // -1 marks "no description"; every other value is looked up as a string resource.
         if (descriptionResId != -1) {
             String string = context.getString(descriptionResId);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            this.subtitle = string;
+            this.description = string;
         }
         this.selected = defaultSelection;
-        this.hint = interactionHint;
+        this.interactionHint = interactionHint;
     }
 }

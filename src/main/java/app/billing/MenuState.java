@@ -33,7 +33,7 @@ public final class MenuState extends androidx.databinding.BaseObservable {
         if (Build.VERSION.SDK_INT >= 24) {
             // Flags 24 leave 0x80 clear, so the constructor already gives state 2 here on API 24
             // and above.
-            this.aliveOnItem.displayMode = 2;
+            this.aliveOnItem.state = 2;
         }
     }
 

@@ -261,7 +261,7 @@ class ScreenAliveViewModel(
         if (newValue != showOverlayButton) {
             try {
                 // On Android M and above, enabling without overlay permission launches the request
-                // and leaves showOverlayButton off.
+                // and leaves useOverlay off.
                 if (SDK_INT >= M && newValue && !Settings.canDrawOverlays(timeoutController.context)) {
                     overlayHost?.apply {
                         if (SDK_INT >= M) {
@@ -415,7 +415,7 @@ class ScreenAliveViewModel(
                     )
                 )
             }
-            aliveOffItem.subtitle = context.getString(R.string.quicksetting_disabledTimeout, getTimeoutText())
+            aliveOffItem.description = context.getString(R.string.quicksetting_disabledTimeout, getTimeoutText())
         }
     }
 

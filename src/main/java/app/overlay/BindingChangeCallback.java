@@ -2,11 +2,13 @@ package app.overlay;
 
 import android.view.View;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import com.google.android.material.snackbar.Snackbar;
-import layouts.IncludedLayouts;
+import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import in.dorvizo.screen_alive_elite.view.EliteActivity;
+import layouts.IncludedLayouts;
 
 /**
  * Data binding property callback. Kind 0 refreshes the banner and the icon of tab 2, and any other kind copies
@@ -54,7 +56,11 @@ public final class BindingChangeCallback extends androidx.databinding.Observable
                     if (tab == null) {
                         throw new Exception("Tab not found at position, 2");
                     }
-                    tab.setIcon(iconResId);
+                    final View parent = tab.parent;
+                    if (parent == null) {
+                        throw new IllegalArgumentException("Tab not attached to a TabLayout");
+                    }
+                    tab.setIcon(AppCompatResources.getDrawable(parent.getContext(), iconResId));
                 } catch (Exception e) {}
 
                 return;

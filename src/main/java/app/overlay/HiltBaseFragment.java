@@ -42,8 +42,7 @@ public class HiltBaseFragment extends BasePageFragment implements GeneratedCompo
     
     /**
      * The wrapper is created once around the base context. contextChecked stores the result of
-     * FragmentGetContextFix.isFragmentGetContextFixDisabled, which later decides whether
-     * getContext() may return the wrapper.
+     * u0_2.D, which later decides whether i() may return the wrapper.
      */
     public final void initComponentManager() {
         if (this.componentContext == null) {

@@ -30,7 +30,7 @@ public abstract class HiltTileService extends TileService implements dagger.hilt
     public final void applyTileState(MenuItem item) {
         int iconResource = item.iconResId;
         String title = item.title;
-        int state = item.displayMode;
+        int state = item.state;
 
         final Tile qsTile = this.getQsTile();
         // Without a tile, an error is logged and nothing is updated.

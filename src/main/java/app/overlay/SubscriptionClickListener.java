@@ -1,7 +1,6 @@
 package app.overlay;
 
 import params.OldPurchaseParams;
-import android.app.Activity;
 import app.util.DialogHelper;
 import app.billing.BillingViewModel;
 import app.billing.PlanState;
@@ -10,6 +9,8 @@ import app.billing.ProductPriceState;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+
+import android.app.Activity;
 
 import com.android.billingclient.api.Purchase;
 
@@ -43,6 +44,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                                     " Please cancel it in the Play Store and wait for the subscription period to end to proceed with this option.");
                     return;
                 } else {
+
                     // With no host, the activity passed on is null.
                     billingViewModel.launchPurchase(subscriptionFragment.getActivity(), billingViewModel.lifetimeProduct, null);
                     return;

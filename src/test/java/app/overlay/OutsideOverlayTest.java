@@ -134,7 +134,7 @@ public class OutsideOverlayTest {
     @Test
     public void panelActionsWork() {
         OverlayActionsBinding b = open();
-        assertEquals(vm.tileState.selectedItem.hint, b.statusText.getText().toString());
+        assertEquals(vm.tileState.selectedItem.interactionHint, b.statusText.getText().toString());
 
         b.closeButton.performClick();
         assertEquals(List.of(overlay.button), windows());

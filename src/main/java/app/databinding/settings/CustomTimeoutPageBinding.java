@@ -58,10 +58,10 @@ public final class CustomTimeoutPageBinding extends ViewDataBinding implements C
     public long dirtyFlags;
 
     // Two-way binding listeners for the radio button and the pickers
-    public final ValueChangeListener radioListener = new ValueChangeListener(this, 0);
-    public final ValueChangeListener hoursListener = new ValueChangeListener(this, 1);
-    public final ValueChangeListener minutesListener = new ValueChangeListener(this, 2);
-    public final ValueChangeListener secondsListener = new ValueChangeListener(this, 3);
+    public final PickerChangeListener radioListener = new PickerChangeListener(this, 0);
+    public final PickerChangeListener hoursListener = new PickerChangeListener(this, 1);
+    public final PickerChangeListener minutesListener = new PickerChangeListener(this, 2);
+    public final PickerChangeListener secondsListener = new PickerChangeListener(this, 3);
 
     public CustomTimeoutPageBinding(View view) {
         // There is one observer slot (0), and it holds the view model.
@@ -343,7 +343,7 @@ public final class CustomTimeoutPageBinding extends ViewDataBinding implements C
                 // widget broadcast and the service update run.
                 MenuItem timeoutMenuItem = vm.tileState.aliveOnItem;
                 String durationStr = vm.getDurationText();
-                timeoutMenuItem.subtitle = durationStr;
+                timeoutMenuItem.description = durationStr;
 
                 vm.updateState();
 

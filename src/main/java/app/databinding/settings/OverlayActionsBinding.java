@@ -101,9 +101,9 @@ public final class OverlayActionsBinding extends ViewDataBinding implements Clic
 
             this.updateRegistration(2, _viewModelTileStateItem);
             if (_viewModelTileStateItem != null) {
-                _viewModelTileStateItemHint = _viewModelTileStateItem.hint;
+                _viewModelTileStateItemHint = _viewModelTileStateItem.interactionHint;
                 _viewModelTileStateItemIcon = _viewModelTileStateItem.icon;
-                _viewModelTileStateItemSubtitle = _viewModelTileStateItem.subtitle;
+                _viewModelTileStateItemSubtitle = _viewModelTileStateItem.description;
             }
         }
 

@@ -182,6 +182,8 @@ public final class SettingsBinding extends ViewDataBinding {
             CompoundButtonBindingAdapter.setListeners(this.wirelessChargingCheck, null, this.wirelessChargingListener);
             CompoundButtonBindingAdapter.setListeners(this.usbChargingCheck, null, this.usbChargingListener);
             CompoundButtonBindingAdapter.setListeners(this.chargingSwitch, null, this.chargingSwitchListener);
+            // The seek bar takes an OnSeekBarChangeListener, so the inverse listener is
+            // wrapped.
             SeekBarBindingAdapter.setOnSeekBarChangeListener(this.thresholdSeekBar, null, null, null, this.thresholdListener);
         }
 
@@ -301,7 +303,7 @@ public final class SettingsBinding extends ViewDataBinding {
     }
 
     public final void setViewModel(ScreenAliveViewModel Variable) {
-        // Registration 0 routes the view model's property changes to localFieldId 0 in onFieldChange.
+        // Registration 0 routes the view model's property changes to localFieldId 0 in m.
         this.updateRegistration(0, Variable);
         this.viewModel = Variable;
         synchronized(this) {

@@ -39,7 +39,7 @@ import androidx.databinding.DataBindingComponent;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Maps each layout resource id to the case number used in getDataBinder(). Ids not listed read as 0, the
+   * Maps each layout resource id to the case number used in b(). Ids not listed read as 0, the
    * SparseIntArray default. The capacity of 20 equals the number of entries.
    */
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(20);
@@ -62,7 +62,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "billingViewModel", "goBackOnLowBattery", "manualScreenOffSwitch"};
 
   static {
-    // Case numbers 1 to 20 must match the switch in getDataBinder(). Renumbering only one side returns the
+    // Case numbers 1 to 20 must match the switch in b(). Renumbering only one side returns the
     // wrong binding class for a layout.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.about_button, 1);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.about_content, 2);
@@ -88,7 +88,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-    // A value of 0 means this mapper does not handle the layout, and this falls through to return
+    // A value of 0 means this mapper does not handle the layout, and b() falls through to return
     // null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -103,6 +103,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Only the exact "layout/<name>_0" tag is accepted. Any other tag throws
           // IllegalArgumentException naming the expected layout.
           if ("layout/about_button_0".equals(tag)) {
+            // The array has two slots. Index 0 is cast to the root LinearLayout and index 1 to the
+            // Button.
             return new SingleTextBinding(component, view);
           }
           throw new IllegalArgumentException(Strings.concat(tag, "The tag for about_button is invalid. Received: "));
@@ -141,6 +143,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  7: {
           if ("layout/appbar_0".equals(tag)) {
+            // TabLayoutBindingImpl.viewIds is passed so that slot 1 can be cast to the TabLayout.
             return new TabLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException(Strings.concat(tag, "The tag for appbar is invalid. Received: "));
@@ -213,6 +216,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  19: {
           if ("layout/preferences_tab_0".equals(tag)) {
+            // The includes table is passed so that slot 1 holds a SettingsBaseBinding rather than
+            // a plain view.
             return new PreferencesContentBinding(component, view);
           }
           throw new IllegalArgumentException(Strings.concat(tag, "The tag for preferences_tab is invalid. Received: "));

@@ -54,14 +54,20 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.material.snackbar.Snackbar;
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.MergedDataBinderMapper;
 import androidx.viewpager2.widget.ViewPager2;
 
-import androidx.appcompat.app.AppCompatActivity;
-import com.google.android.play.core.review.ReviewManager;
-import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.tabs.TabLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.google.android.play.core.review.ReviewManager;
+
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import androidx.core.view.WindowCompat;
 
@@ -113,9 +119,37 @@ public class EliteActivity extends AppCompatActivity implements GeneratedCompone
 
         View view = this.binding.viewPager;
         String message = this.billingViewModel.currentPlan.description;
+        // Walk up to the nearest CoordinatorLayout or the content FrameLayout to host the bar
+        ViewGroup viewGroup = null;
+        do {
+            if (view instanceof CoordinatorLayout) {
+                viewGroup = (ViewGroup) view;
+                break;
+            } else {
+                if (view instanceof FrameLayout) {
+                    if (view.getId() == 16908290) {
+                        viewGroup = (ViewGroup) view;
+                        break;
+                    } else {
+                        // A FrameLayout other than the content frame is only a fallback. The walk
+                        // keeps going in case a CoordinatorLayout or the content frame lies
+                        // further up.
+                        viewGroup = (ViewGroup) view;
+                    }
+                }
+                view = view != null ? view.getParent() instanceof View ? (View) view.getParent() : null : null;
+            }
+        } while (view != null);
+
+        // This is reached only when neither the pager nor any ancestor is a CoordinatorLayout or a
+        // FrameLayout.
+        if (viewGroup == null) {
+            throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
+        }
+
         // -2 is the indefinite length, so the banner stays up until dismissed.
         // updateSnackbarTimeout keeps -2 as it is.
-        Snackbar snackbar = Snackbar.make(view, message, -2);
+        Snackbar snackbar = Snackbar.make(viewGroup, message, -2);
         snackbar.setAction("UPGRADE", new ActionClickListener(0, this));
 
         this.snackbar = snackbar;
@@ -128,7 +162,7 @@ public class EliteActivity extends AppCompatActivity implements GeneratedCompone
         // All four items reach the adapter and the mediator, so tab positions are 0 to 3.
         List list = Arrays.asList(new TabItem[]{homeTab, settingsTab, subscribeTab, aboutTab});
         ViewPager2 viewPager = (ViewPager2) pagerHolder.viewPager;
-        // The adapter must be set before the mediator attaches, or attach throws.
+        // The adapter must be set before the mediator attaches, or the check below throws.
         viewPager.setAdapter(new TabPagerAdapter((EliteActivity) pagerHolder.owner, list));
         TabLayout tabLayout = (TabLayout) pagerHolder.tabLayout;
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, new TabConfig(1, list));
@@ -155,7 +189,11 @@ public class EliteActivity extends AppCompatActivity implements GeneratedCompone
             if (upgradeTab == null) {
                 throw new Exception("Tab not found at position, 2");
             }
-            upgradeTab.setIcon(upgradeIconRes);
+            View upgradeParentView = upgradeTab.parent;
+            if (upgradeParentView == null) {
+                throw new IllegalArgumentException("Tab not attached to a TabLayout");
+            }
+            upgradeTab.setIcon(AppCompatResources.getDrawable(upgradeParentView.getContext(), upgradeIconRes));
         } catch (Exception e) {
         }
 
@@ -268,7 +306,7 @@ public class EliteActivity extends AppCompatActivity implements GeneratedCompone
     }
 
     public final void updateSnackbarTimeout() {
-        // The banner shows only on tab 0 or 1 and only while needsNotify is true.
+        // The banner shows only on tab 0 or 1 and only while upgradeBannerEnabled is true.
         // Otherwise it is dismissed with event 3.
         boolean booleanValue = (((TabLayout) this.tabsAndPager.tabLayout).getSelectedTabPosition() == EliteActivity.DEFAULT_INDEX || ((TabLayout) this.tabsAndPager.tabLayout).getSelectedTabPosition() == 1) && this.billingViewModel.currentPlan.needsNotify;
         if (booleanValue) {

@@ -202,7 +202,7 @@ public class EliteForegroundService extends Service implements GeneratedComponen
 
         createNotificationChannel();
         // Both start paths use the same notification. On API 34+ the start goes through
-        // ServiceCompat.
+        // ForegroundStarter.
         if (Build.VERSION.SDK_INT >= 34) {
             ServiceCompat.startForeground(this, 1, buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             return;

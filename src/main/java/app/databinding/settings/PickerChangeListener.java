@@ -8,11 +8,11 @@ import app.billing.ScreenAliveViewModel;
  * Writes one custom-timeout control back into the view model. Kind 0 is the radio, 1 the hours, 2
  * the minutes, and any other value the seconds.
  */
-public final class ValueChangeListener implements InverseBindingListener {
+public final class PickerChangeListener implements InverseBindingListener {
     public final int kind;
     public final CustomTimeoutPageBinding binding;
 
-    public ValueChangeListener(CustomTimeoutPageBinding binding, int kind) {
+    public PickerChangeListener(CustomTimeoutPageBinding binding, int kind) {
         this.kind = kind;
         this.binding = binding;
     }
