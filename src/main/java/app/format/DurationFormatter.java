@@ -41,10 +41,15 @@ public final class DurationFormatter {
         for (int i = 0; i < part.length(); i++) {
             char c = part.charAt(i);
             if (c == 'H' || c == 'M' || c == 'S') {
-                return c == 'H' ? this.hours : c == 'M' ? this.minutes : this.seconds;
+                return value(c);
             }
         }
         return 0L;
+    }
+
+    // The value a unit letter stands for
+    private long value(char unit) {
+        return unit == 'H' ? this.hours : unit == 'M' ? this.minutes : this.seconds;
     }
 
     private String fill(String part, boolean pad) {
@@ -57,7 +62,7 @@ public final class DurationFormatter {
                 while (end < part.length() && part.charAt(end) == c) {
                     end++;
                 }
-                long value = c == 'H' ? this.hours : c == 'M' ? this.minutes : this.seconds;
+                long value = value(c);
                 out.append(pad && end - i > 1 ? String.format(java.util.Locale.ROOT, "%02d", value) : String.valueOf(value));
                 i = end;
             } else {
