@@ -205,7 +205,7 @@ public final class BillingViewModel extends BaseObservable implements BillingSta
     }
 
     public final boolean shouldHandle(BillingOutcome result) {
-        return true;
+        return result.responseCode == 0;
     }
 
     public final void launchPurchase(

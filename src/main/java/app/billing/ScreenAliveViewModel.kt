@@ -116,6 +116,13 @@ class ScreenAliveViewModel(
         // construction re-applies the timeout.
         stateController.addListener(this)
 
+        // Nothing saved yet: the device's own timeout is saved before the engine writes any.
+        if (screenTimeout == -1) {
+            setScreenTimeout(
+                Settings.System.getInt(timeoutController.context.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT, 60000)
+            )
+        }
+
         updateState()
     }
 

@@ -114,6 +114,10 @@ public class BillingTest {
             assertEquals(View.GONE, loading.getVisibility());
         }
         tab.thirdButton.performClick();
+        FakeStore.cancelPurchase(); // a cancelled flow tells of no success
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+        tab.thirdButton.performClick();
         assertEquals("life_time", FakeStore.launchedProductId());
         FakeStore.completePurchase(true);
         shadowOf(getMainLooper()).idle();

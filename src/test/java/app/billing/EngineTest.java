@@ -108,6 +108,15 @@ public class EngineTest {
     }
 
     @Test
+    public void firstStartWithWritePermissionKeepsTheDeviceTimeout() {
+        canWrite(true);
+        setSystemTimeout(SAVED);
+        ScreenAliveViewModel vm = vm(false); // nothing saved yet
+        assertEquals(SAVED, systemTimeout());
+        assertEquals("30s", vm.getTimeoutText());
+    }
+
+    @Test
     public void activePlanAsksForWritePermissionThenTakesOver() {
         trial();
         canWrite(false);
