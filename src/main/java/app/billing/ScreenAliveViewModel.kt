@@ -466,6 +466,8 @@ class ScreenAliveViewModel(
             }
         } catch (e: Exception) {
             logger.log(e.message)
+            // Callers store their settings only when the timeout was applied.
+            throw e
         }
     }
 }

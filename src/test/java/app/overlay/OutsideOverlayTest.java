@@ -18,6 +18,7 @@ import androidx.databinding.DataBindingUtil;
 import app.billing.ScreenAliveViewModel;
 import app.core.ServiceLocator;
 import app.databinding.settings.OverlayActionsBinding;
+import app.databinding.settings.StatusCardBinding;
 import in.dorvizo.screen_alive.view.MainApplication;
 import in.dorvizo.screen_alive_elite.view.EliteActivity;
 import in.dorvizo.screen_alive_elite.view.EliteForegroundService;
@@ -86,6 +87,17 @@ public class OutsideOverlayTest {
         service.destroy();
         assertTrue(windows().isEmpty());
         assertFalse(vm.showOverlayButton);
+    }
+
+    @Test
+    public void buttonKeepsTheScreenOnWhileTheSelectedItemKeepsItAlive() {
+        StatusCardBinding card = DataBindingUtil.getBinding(overlay.button);
+        vm.tileState.select(vm.tileState.aliveOffItem);
+        card.executePendingBindings();
+        assertFalse(overlay.button.getKeepScreenOn());
+        vm.tileState.select(vm.tileState.disableAliveItem);
+        card.executePendingBindings();
+        assertTrue(overlay.button.getKeepScreenOn());
     }
 
     @Test

@@ -27,8 +27,10 @@ import app.databinding.settings.OptionsBinding;
 import app.databinding.settings.PreferencesContentBinding;
 import app.databinding.settings.PreferencesMainBinding;
 import app.databinding.settings.SettingsBinding;
+import app.databinding.settings.SingleTextBinding;
 import app.databinding.settings.TimeoutPagesBinding;
 import com.google.android.material.tabs.TabLayout;
+import in.dorvizo.screen_alive_elite.R;
 import in.dorvizo.screen_alive_elite.view.EliteActivity;
 import in.dorvizo.screen_alive_elite.view.EliteForegroundService;
 import java.time.Duration;
@@ -280,5 +282,10 @@ public class TabsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://play.google.com/store/apps/details?id=" + pkg));
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // The about heading binds like its siblings, with no lookup of string resource 0.
+        SingleTextBinding heading = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.about_heading, null, false);
+        heading.executePendingBindings();
+        assertEquals("", heading.textView.getText().toString());
     }
 }

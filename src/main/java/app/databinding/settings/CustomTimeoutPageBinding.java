@@ -19,7 +19,7 @@ import app.databinding.callback.ClickHandler;
 import app.databinding.callback.ClickListener;
 import app.util.DialogHelper;
 import app.util.Logger;
-import androidx.databinding.adapters.NumberPickerBindingAdapter;
+import app.pickers.PickerListenerAdapter;
 import app.settings.PreferencesHolder;
 
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
@@ -246,7 +246,12 @@ public final class CustomTimeoutPageBinding extends ViewDataBinding implements C
             // applied once per invalidateAll, not on every model change.
             CompoundButtonBindingAdapter.setListeners(this.enabledRadio, null, this.radioListener);
 
-            NumberPickerBindingAdapter.setListeners(this.hoursPicker, null, this.hoursListener);
+            PickerChangeListener hListener = this.hoursListener;
+            if (hListener == null) {
+                this.hoursPicker.setOnValueChangedListener(null);
+            } else {
+                this.hoursPicker.setOnValueChangedListener(new PickerListenerAdapter(hListener));
+            }
 
             Resources resources1 = this.titleText.getResources();
             BindingAdapters.setText(this.titleText, resources1.getString(2131820661));
@@ -258,9 +263,19 @@ public final class CustomTimeoutPageBinding extends ViewDataBinding implements C
 
             this.saveButton.setOnClickListener(this.saveClickListener);
 
-            NumberPickerBindingAdapter.setListeners(this.minutesPicker, null, this.minutesListener);
+            PickerChangeListener mListener = this.minutesListener;
+            if (mListener == null) {
+                this.minutesPicker.setOnValueChangedListener(null);
+            } else {
+                this.minutesPicker.setOnValueChangedListener(new PickerListenerAdapter(mListener));
+            }
 
-            NumberPickerBindingAdapter.setListeners(this.secondsPicker, null, this.secondsListener);
+            PickerChangeListener sListener = this.secondsListener;
+            if (sListener == null) {
+                this.secondsPicker.setOnValueChangedListener(null);
+            } else {
+                this.secondsPicker.setOnValueChangedListener(new PickerListenerAdapter(sListener));
+            }
 
             // NumberPicker exists from API 11. Hours run from 0 to 24 inclusive, minutes and
             // seconds from 0 to 59, and all three wrap.

@@ -194,8 +194,8 @@ public final class SingleTextBinding extends ViewDataBinding {
                     this.mDirtyFlags = 0L;
                 }
                 if ((dirtyFlags2 & 3L) != 0L) {
-                    // TextView.setText(int) takes 0 as a string resource id, not as the text "0".
-                    this.textView.setText(0);
+                    // Like variants 0 and 2, no text is bound.
+                    BindingAdapters.setText(this.textView, null);
                 }
                 break;
             case 2:

@@ -52,8 +52,8 @@ public final class StatusCardBinding extends ViewDataBinding {
         boolean _viewModelShowOverlayButton = false;
         Drawable _viewModelTileStateSelectedItemIcon = null;
         boolean keepScreenOn;
-        // 63 covers every bit. The masks below are 39 = 32 + 4 + 2 + 1 for the icon, 49 = 32 + 16
-        // + 1 for keep-screen-on and 41 = 32 + 8 + 1 for visibility.
+        // 63 covers every bit. The masks below are 39 = 32 + 4 + 2 + 1 for the icon, 55 = 32 + 16
+        // + 4 + 2 + 1 for keep-screen-on and 41 = 32 + 8 + 1 for visibility.
         if ((dirtyFlagsCache & 63L) != 0L) {
             keepScreenOn = true;
 
@@ -84,14 +84,14 @@ public final class StatusCardBinding extends ViewDataBinding {
 
             // The screen stays on while the alive item is selected and the view model is ready,
             // or while the disable item is selected.
-            if ((dirtyFlagsCache & 49L) != 0L && _viewModel != null) {
+            if ((dirtyFlagsCache & 55L) != 0L && _viewModel != null) {
                 MenuState _viewModelTileState = _viewModel.tileState;
                 if ((!_viewModelTileState.aliveOnItem.selected || !_viewModel.ready) && !_viewModelTileState.disableAliveItem.selected) {
                     keepScreenOn = false;
                 }
             } else {
-                // The flag is false with no view model or when no bit of 49 is dirty. It is only
-                // applied under mask 49 anyway.
+                // The flag is false with no view model or when no bit of 55 is dirty. It is only
+                // applied under mask 55 anyway.
                 keepScreenOn = false;
             }
 
@@ -106,7 +106,7 @@ public final class StatusCardBinding extends ViewDataBinding {
             BindingAdapters.setVisible(this.cardView, _viewModelShowOverlayButton);
         }
 
-        if ((dirtyFlagsCache & 49L) != 0L) {
+        if ((dirtyFlagsCache & 55L) != 0L) {
             this.cardView.setKeepScreenOn(keepScreenOn);
         }
 
