@@ -44,7 +44,7 @@ public class AppInfo extends Fragment implements GeneratedComponentManager {
         // Both attach paths end here; the flag keeps injection to one run.
         if (!this.injected) {
             this.injected = true;
-            this.dialogHelper = (DialogHelper) ((FragmentComponent) generatedComponent()).locator.dialogHelperProvider.get();
+            this.dialogHelper = ((FragmentComponent) generatedComponent()).locator.dialogHelperProvider.get();
         }
     }
 

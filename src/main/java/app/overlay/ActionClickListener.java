@@ -44,21 +44,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 // after removal.
                 final WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams)button.getLayoutParams();
                 int x = layoutParams.x;
-                int calculatedY = layoutParams.y;
-                int alwaysFlatFlags = 262146; // FLAG_WATCH_OUTSIDE_TOUCH | FLAG_DIM_BEHIND
-                final WindowManager.LayoutParams params = OverlayButtonController.createLayoutParams(alwaysFlatFlags, x, calculatedY);
+                int y = layoutParams.y;
+                int panelFlags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+                final WindowManager.LayoutParams params = OverlayButtonController.createLayoutParams(panelFlags, x, y);
                 params.dimAmount = 0.5f;
                 windowManager.addView(view, params);
                 return;
             }
             case 0: {
-                int DEFAULT_INDEX = EliteActivity.DEFAULT_INDEX;
-                
                 final IncludedLayouts tabsAndPager = ((EliteActivity)target).tabsAndPager;
                 try {
                     // Selects the tab at index 2. A missing or detached tab is ignored by the
                     // catch below.
-                    TabLayout.Tab tab = ((TabLayout)tabsAndPager.tabLayout).getTabAt(2);
+                    TabLayout.Tab tab = tabsAndPager.tabLayout.getTabAt(2);
                     if (tab == null) throw new Exception("Tab not found at position, 2");
 
                     TabLayout tabLayout = tab.parent;

@@ -1,10 +1,7 @@
 package app.overlay;
 
-import app.billing.BillingViewModel;
-import app.billing.ScreenAliveViewModel;
 import app.core.ActivityComponent;
 import app.core.ServiceLocator;
-import app.device.ScreenTimeoutController;
 import in.dorvizo.screen_alive_elite.view.EliteActivity;
 
 /**
@@ -30,9 +27,9 @@ public final class ActivityInitListener implements androidx.activity.contextawar
                 if (!eliteActivity.injected) {
                     eliteActivity.injected = true;
                     final ServiceLocator locator = ((ActivityComponent)(EliteActivityInjector)eliteActivity.generatedComponent()).locator;
-                    eliteActivity.settings = (ScreenAliveViewModel)locator.screenAliveViewModelProvider.get();
-                    eliteActivity.billingViewModel = (BillingViewModel)locator.billingViewModelProvider.get();
-                    eliteActivity.installChecker = (ScreenTimeoutController)locator.screenTimeoutControllerProvider.get();
+                    eliteActivity.settings = locator.screenAliveViewModelProvider.get();
+                    eliteActivity.billingViewModel = locator.billingViewModelProvider.get();
+                    eliteActivity.installChecker = locator.screenTimeoutControllerProvider.get();
                 }
                 return;
             }

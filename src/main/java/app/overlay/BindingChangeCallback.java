@@ -25,15 +25,15 @@ public final class BindingChangeCallback extends androidx.databinding.Observable
     }
 
     @Override
-    public final void onPropertyChanged(androidx.databinding.Observable dataBindingCompatImpl, int propertyId) {
+    public final void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
 
         switch (kind) {
 
             default: {
                 Snackbar snackbar = activity.snackbar;
-                String string = activity.billingViewModel.currentPlan.description;
+                String description = activity.billingViewModel.currentPlan.description;
 
-                snackbar.setText(string);
+                snackbar.setText(description);
                 break;
             }
 
@@ -44,7 +44,6 @@ public final class BindingChangeCallback extends androidx.databinding.Observable
                     return;
                 }
 
-                final int DEFAULT_INDEX = EliteActivity.DEFAULT_INDEX;
                 activity.updateSnackbarTimeout();
                 activity.snackbar.setText(activity.billingViewModel.currentPlan.description);
 
@@ -52,7 +51,7 @@ public final class BindingChangeCallback extends androidx.databinding.Observable
                 IncludedLayouts tabsAndPager = activity.tabsAndPager;
 
                 try {
-                    final TabLayout.Tab tab = ((TabLayout)tabsAndPager.tabLayout).getTabAt(2);
+                    final TabLayout.Tab tab = tabsAndPager.tabLayout.getTabAt(2);
                     if (tab == null) {
                         throw new Exception("Tab not found at position, 2");
                     }

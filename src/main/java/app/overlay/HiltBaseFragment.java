@@ -32,17 +32,18 @@ public class HiltBaseFragment extends BasePageFragment implements GeneratedCompo
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injectionDone = false;
-    public ScreenAliveViewModel controller;
-    public DialogHelper viewModel;
+    public ScreenAliveViewModel screenAliveViewModel;
+    public DialogHelper controller;
 
     @Override
     public final ScreenAliveViewModel getScreenAliveViewModel() {
-        return this.controller;
+        return this.screenAliveViewModel;
     }
     
     /**
      * The wrapper is created once around the base context. contextChecked stores the result of
-     * u0_2.D, which later decides whether i() may return the wrapper.
+     * isFragmentGetContextFixDisabled, which later decides whether getContext() may return the
+     * wrapper.
      */
     public final void initComponentManager() {
         if (this.componentContext == null) {
@@ -58,9 +59,9 @@ public class HiltBaseFragment extends BasePageFragment implements GeneratedCompo
             // The flag is set first, so a second attach callback does not inject again.
             this.injectionDone = true;
             final ServiceLocator locator = ((FragmentComponent)(HiltBaseFragmentInjector)this.generatedComponent()).locator;
-            this.dialogHelper = (DialogHelper)locator.dialogHelperProvider.get();
-            this.controller = (ScreenAliveViewModel)locator.screenAliveViewModelProvider.get();
-            this.viewModel = (DialogHelper)locator.dialogHelperProvider.get();
+            this.dialogHelper = locator.dialogHelperProvider.get();
+            this.screenAliveViewModel = locator.screenAliveViewModelProvider.get();
+            this.controller = locator.dialogHelperProvider.get();
         }
     }
 
@@ -109,12 +110,12 @@ public class HiltBaseFragment extends BasePageFragment implements GeneratedCompo
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
         final LinearPageBinding binding = (LinearPageBinding)DataBindingUtil.inflate(layoutInflater, 2131492919, viewGroup, false);
         binding.setLifecycleOwner(this.getViewLifecycleOwner());
-        final ScreenAliveViewModel screenViewModel = this.controller;
+        final ScreenAliveViewModel screenViewModel = this.screenAliveViewModel;
         final TimeoutPagesBinding bindingImpl = (TimeoutPagesBinding)binding;
         bindingImpl.setViewModel(screenViewModel);
-        binding.setController(this.viewModel);
+        binding.setController(this.controller);
         // Replaces any callback that an earlier page registered on the shared view model.
-        this.controller.host = new FragmentHost(this);
+        this.screenAliveViewModel.host = new FragmentHost(this);
         return binding.getRoot();
     }
     

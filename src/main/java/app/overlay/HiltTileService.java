@@ -18,7 +18,7 @@ import in.dorvizo.screen_alive_elite.view.EliteQuickSetting;
  * it launches the app.
  */
 public abstract class HiltTileService extends TileService implements dagger.hilt.internal.GeneratedComponentManager {
-    public DialogHelper prefs;
+    public DialogHelper dialogHelper;
     public volatile dagger.hilt.android.internal.managers.ServiceComponentManager componentManager;
     public final Object lock = new Object();
     public boolean injected = false;
@@ -73,11 +73,10 @@ public abstract class HiltTileService extends TileService implements dagger.hilt
             this.applyTileState(state.tileState.selectedItem);
         }
         else {
-            final DialogHelper prefs = this.prefs;
             try {
-                this.startActivityAndCollapse(prefs.getLaunchIntent());
+                this.startActivityAndCollapse(dialogHelper.getLaunchIntent());
             } catch (Exception e) {
-                prefs.logger.log(e.getMessage());
+                dialogHelper.logger.log(e.getMessage());
             }
         }
     }
@@ -90,8 +89,8 @@ public abstract class HiltTileService extends TileService implements dagger.hilt
             final HiltTileServiceInjector injector = (HiltTileServiceInjector)this.generatedComponent();
             EliteQuickSetting quickSetting = ((EliteQuickSetting)this);
             final ServiceLocator serviceLocator = ((ServiceComponent)injector).locator;
-            quickSetting.prefs = (DialogHelper) serviceLocator.dialogHelperProvider.get();
-            quickSetting.settings = (ScreenAliveViewModel) serviceLocator.screenAliveViewModelProvider.get();
+            quickSetting.dialogHelper = serviceLocator.dialogHelperProvider.get();
+            quickSetting.settings = serviceLocator.screenAliveViewModelProvider.get();
         }
         super.onCreate();
     }

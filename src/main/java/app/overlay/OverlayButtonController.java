@@ -7,10 +7,11 @@ import app.util.DialogHelper;
 import app.billing.ScreenAliveViewModel;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 /**
@@ -64,12 +65,12 @@ public final class OverlayButtonController {
      */
     public static WindowManager.LayoutParams createLayoutParams(int flags, int x, int y) {
         WindowManager.LayoutParams params;
-        if (Build.VERSION.SDK_INT >= 26) {
-            params = new WindowManager.LayoutParams(-2, -2, 2038, flags, -3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, flags, PixelFormat.TRANSLUCENT);
         } else {
-            params = new WindowManager.LayoutParams(-2, -2, 2003, flags, -3);
+            params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, flags, PixelFormat.TRANSLUCENT);
         }
-        params.gravity = 8388659;
+        params.gravity = Gravity.TOP | Gravity.START;
         params.x = x;
         params.y = y;
         return params;
@@ -91,9 +92,9 @@ public final class OverlayButtonController {
             PreferencesHolder prefs = settings;
             // Restores the position saved during dragging. With nothing saved, the button starts
             // at (0, 0).
-            int savedX = ((SharedPreferences) prefs.store.prefs).getInt("overlayButtonX", 0);
-            int savedY = ((SharedPreferences) prefs.store.prefs).getInt("overlayButtonY", 0);
-            WindowManager.LayoutParams params = createLayoutParams(8, savedX, savedY);
+            int savedX = prefs.store.prefs.getInt("overlayButtonX", 0);
+            int savedY = prefs.store.prefs.getInt("overlayButtonY", 0);
+            WindowManager.LayoutParams params = createLayoutParams(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, savedX, savedY);
             windowManager.addView(view, params);
         }
     }

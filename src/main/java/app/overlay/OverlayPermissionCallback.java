@@ -18,8 +18,7 @@ public final class OverlayPermissionCallback implements ActivityResultCallback<A
      * checked again, so the setting follows the actual grant.
      */
     @Override
-    public void onActivityResult(ActivityResult obj) {
-        ActivityResult result = (ActivityResult) obj;
+    public void onActivityResult(ActivityResult result) {
         ScreenAliveViewModel vm = this.fragment.viewModel;
         boolean allowed = Settings.canDrawOverlays(vm.timeoutController.context);
         vm.setShowOverlayButton(allowed);

@@ -126,12 +126,12 @@ public class OverlayPermissionFragment extends Fragment implements GeneratedComp
         LayoutTransition layoutTransition = contentLayout.getLayoutTransition();
         // A container without a LayoutTransition is left unchanged.
         if (layoutTransition != null) {
-            layoutTransition.enableTransitionType(4);
+            layoutTransition.enableTransitionType(LayoutTransition.CHANGING);
         }
         ViewGroup nestedLayout = binding.parentBinding.settingsBinding.layout;
         LayoutTransition nestedTransition = nestedLayout.getLayoutTransition();
         if (nestedTransition != null) {
-            nestedTransition.enableTransitionType(4);
+            nestedTransition.enableTransitionType(LayoutTransition.CHANGING);
         }
         return binding.getRoot();
     }
@@ -147,11 +147,11 @@ public class OverlayPermissionFragment extends Fragment implements GeneratedComp
         // The injected flag limits this to one run, although both onAttach overloads call it.
         if (!injected) {
             injected = true;
-            ServiceLocator component =
+            ServiceLocator locator =
                     ((FragmentComponent) (OverlayPermissionFragmentInjector) generatedComponent()).locator;
-            viewModel = (ScreenAliveViewModel) component.screenAliveViewModelProvider.get();
-            transitionHelper = (LayoutTransitionHelper) component.transitionHelperProvider.get();
-            dialogHelper = (DialogHelper) component.dialogHelperProvider.get();
+            viewModel = locator.screenAliveViewModelProvider.get();
+            transitionHelper = locator.transitionHelperProvider.get();
+            dialogHelper = locator.dialogHelperProvider.get();
         }
     }
 }

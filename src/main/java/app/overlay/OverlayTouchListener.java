@@ -37,10 +37,8 @@ public final class OverlayTouchListener implements View.OnTouchListener {
                     view.setAlpha(1.0f);
                     ctrl.touchDownX = rawX;
                     ctrl.touchDownY = rawY;
-                    int curX = lp.x;
-                    ctrl.startX = curX;
-                    int curY = lp.y;
-                    ctrl.startY = curY;
+                    ctrl.startX = lp.x;
+                    ctrl.startY = lp.y;
                     ctrl.moved = false;
                 }
 

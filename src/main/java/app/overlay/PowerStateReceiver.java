@@ -12,7 +12,7 @@ import app.core.ServiceLocator;
  * Reacts to screen, power and battery broadcasts by updating the shared ScreenAliveViewModel.
  */
 public final class PowerStateReceiver extends BroadcastReceiver {
-    public final Object event = new Object();
+    public final Object lock = new Object();
     public volatile boolean injected = false;
     public ScreenAliveViewModel viewModel;
 
@@ -22,9 +22,9 @@ public final class PowerStateReceiver extends BroadcastReceiver {
      */
     public final void ensureInitialized(final Context context, final Intent intent) {
         if (!this.injected) {
-            synchronized (this.event) {
+            synchronized (this.lock) {
                 if (!this.injected) {
-                    this.viewModel = (ScreenAliveViewModel)((ServiceLocator)(PowerStateReceiverInjector)dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context))
+                    this.viewModel = ((ServiceLocator)(PowerStateReceiverInjector)dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager.generatedComponent(context))
                         .screenAliveViewModelProvider.get();
                     this.injected = true;
                 }

@@ -51,86 +51,86 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 }
             }
             case 1: {
-                SubscriptionFragment subscriptionFragment2 = this.fragment;
-                BillingViewModel billingViewModel2 = subscriptionFragment2.billingViewModel;
-                PlanState planState = billingViewModel2.monthlyPlan;
-                ProductPriceState productPriceState = billingViewModel2.monthlyProduct;
+                SubscriptionFragment subscriptionFragment = this.fragment;
+                BillingViewModel billingViewModel = subscriptionFragment.billingViewModel;
+                PlanState planState = billingViewModel.monthlyPlan;
+                ProductPriceState productPriceState = billingViewModel.monthlyProduct;
                 // Tapping the plan that is already selected opens a link built from its product id
                 // and the package name, instead of buying again.
                 if (planState.selected) {
-                    DialogHelper dialogHelper2 = subscriptionFragment2.dialogHelper;
-                    Context context = billingViewModel2.context;
-                    dialogHelper2.openLink(context.getString(2131820807, productPriceState.productId, context.getPackageName()));
+                    DialogHelper dialogHelper = subscriptionFragment.dialogHelper;
+                    Context context = billingViewModel.context;
+                    dialogHelper.openLink(context.getString(2131820807, productPriceState.productId, context.getPackageName()));
                     return;
                 } else {
-                    Activity activity = subscriptionFragment2.getActivity();
+                    Activity activity = subscriptionFragment.getActivity();
                     // If the other plan has a purchase, its token goes with the new purchase.
                     // Without one, this is a plain new purchase.
-                    PlanState otherPlan = billingViewModel2.sixMonthPlan;
+                    PlanState otherPlan = billingViewModel.sixMonthPlan;
                     if (otherPlan.purchase != null) {
                         Purchase purchase = otherPlan.purchase;
-                        JSONObject jSONObject = purchase.c;
+                        JSONObject purchaseJson = purchase.c;
                         // Reads "token" and falls back to "purchaseToken". A purchase with neither
                         // gives an empty string.
-                        String optString = jSONObject.optString("token", jSONObject.optString("purchaseToken"));
-                        boolean isEmpty = TextUtils.isEmpty(optString);
-                        boolean isEmpty2 = TextUtils.isEmpty(null);
+                        String token = purchaseJson.optString("token", purchaseJson.optString("purchaseToken"));
+                        boolean tokenEmpty = TextUtils.isEmpty(token);
+                        boolean transactionIdEmpty = TextUtils.isEmpty(null);
                         // The second value is always empty here, so the "not both" check never
                         // throws. An empty token reaches the throw below, and no purchase is
                         // launched.
-                        if (!isEmpty && !isEmpty2) {
+                        if (!tokenEmpty && !transactionIdEmpty) {
                             throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
                         }
-                        if (!isEmpty || !isEmpty2) {
-                            OldPurchaseParams oldPurchaseParams2 = new OldPurchaseParams();
-                            oldPurchaseParams2.oldPurchaseToken = optString;
-                            oldPurchaseParams2.replacementMode = 6;
-                            oldPurchaseParams = oldPurchaseParams2;
+                        if (!tokenEmpty || !transactionIdEmpty) {
+                            OldPurchaseParams params = new OldPurchaseParams();
+                            params.oldPurchaseToken = token;
+                            params.replacementMode = 6;
+                            oldPurchaseParams = params;
                         } else {
                             throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");
                         }
                     } else {
                         oldPurchaseParams = null;
                     }
-                    billingViewModel2.launchPurchase(activity, productPriceState, oldPurchaseParams);
+                    billingViewModel.launchPurchase(activity, productPriceState, oldPurchaseParams);
                     return;
                 }
             }
             default: {
-                SubscriptionFragment subscriptionFragment3 = this.fragment;
-                BillingViewModel billingViewModel3 = subscriptionFragment3.billingViewModel;
-                PlanState planState2 = billingViewModel3.sixMonthPlan;
-                ProductPriceState productPriceState2 = billingViewModel3.sixMonthProduct;
-                if (planState2.selected) {
-                    DialogHelper dialogHelper3 = subscriptionFragment3.dialogHelper;
-                    Context context = billingViewModel3.context;
-                    dialogHelper3.openLink(context.getString(2131820807, productPriceState2.productId, context.getPackageName()));
+                SubscriptionFragment subscriptionFragment = this.fragment;
+                BillingViewModel billingViewModel = subscriptionFragment.billingViewModel;
+                PlanState planState = billingViewModel.sixMonthPlan;
+                ProductPriceState productPriceState = billingViewModel.sixMonthProduct;
+                if (planState.selected) {
+                    DialogHelper dialogHelper = subscriptionFragment.dialogHelper;
+                    Context context = billingViewModel.context;
+                    dialogHelper.openLink(context.getString(2131820807, productPriceState.productId, context.getPackageName()));
                     return;
                 } else {
-                    Activity activity = subscriptionFragment3.getActivity();
+                    Activity activity = subscriptionFragment.getActivity();
                     // Same as the first-plan branch with the two plans swapped.
-                    PlanState otherPlan = billingViewModel3.monthlyPlan;
+                    PlanState otherPlan = billingViewModel.monthlyPlan;
                     if (otherPlan.purchase != null) {
-                        Purchase purchase2 = otherPlan.purchase;
-                        JSONObject jSONObject2 = purchase2.c;
-                        String optString2 = jSONObject2.optString("token", jSONObject2.optString("purchaseToken"));
-                        boolean isEmpty3 = TextUtils.isEmpty(optString2);
-                        boolean isEmpty4 = TextUtils.isEmpty(null);
-                        if (!isEmpty3 && !isEmpty4) {
+                        Purchase purchase = otherPlan.purchase;
+                        JSONObject purchaseJson = purchase.c;
+                        String token = purchaseJson.optString("token", purchaseJson.optString("purchaseToken"));
+                        boolean tokenEmpty = TextUtils.isEmpty(token);
+                        boolean transactionIdEmpty = TextUtils.isEmpty(null);
+                        if (!tokenEmpty && !transactionIdEmpty) {
                             throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
                         }
-                        if (!isEmpty3 || !isEmpty4) {
-                            OldPurchaseParams oldPurchaseParams3 = new OldPurchaseParams();
-                            oldPurchaseParams3.oldPurchaseToken = optString2;
-                            oldPurchaseParams3.replacementMode = 6;
-                            oldPurchaseParams = oldPurchaseParams3;
+                        if (!tokenEmpty || !transactionIdEmpty) {
+                            OldPurchaseParams params = new OldPurchaseParams();
+                            params.oldPurchaseToken = token;
+                            params.replacementMode = 6;
+                            oldPurchaseParams = params;
                         } else {
                             throw new IllegalArgumentException("Old SKU purchase information(token/id) or original external transaction id must be provided.");
                         }
                     } else {
                         oldPurchaseParams = null;
                     }
-                    billingViewModel3.launchPurchase(activity, productPriceState2, oldPurchaseParams);
+                    billingViewModel.launchPurchase(activity, productPriceState, oldPurchaseParams);
                 }
             }
         }

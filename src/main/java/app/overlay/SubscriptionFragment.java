@@ -5,7 +5,6 @@ import app.databinding.settings.ProductDetailBinding;
 import app.core.ServiceLocator;
 import app.core.FragmentComponent;
 import app.util.DialogHelper;
-import app.util.Logger;
 import app.billing.BillingViewModel;
 
 import android.app.Activity;
@@ -124,11 +123,10 @@ public class SubscriptionFragment extends Fragment implements GeneratedComponent
         // attaches.
         if (!injected) {
             injected = true;
-            ServiceLocator component =
+            ServiceLocator locator =
                     ((FragmentComponent) (SubscriptionFragmentInjector) generatedComponent()).locator;
-            billingViewModel = (BillingViewModel) component.billingViewModelProvider.get();
-            dialogHelper = (DialogHelper) component.dialogHelperProvider.get();
-            Logger logger = (Logger) component.loggerProvider.get();
+            billingViewModel = locator.billingViewModelProvider.get();
+            dialogHelper = locator.dialogHelperProvider.get();
         }
     }
 }

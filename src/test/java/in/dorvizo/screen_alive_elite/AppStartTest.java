@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import unnamed.CustomizedExceptionHandler;
 
-/** Issue 4: the app starts from its manifest, builds its one graph and installs its crash handler. */
+/** The app starts from its manifest, builds its one graph and installs its crash handler. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -57,7 +57,7 @@ public class AppStartTest {
         assertSame(home.dialogHelper, ((AppInfo) page(activity, 3)).dialogHelper);
 
         EliteForegroundService service = Robolectric.buildService(EliteForegroundService.class).create().get();
-        assertSame(vm, service.preferences);
+        assertSame(vm, service.viewModel);
         assertSame(locator.overlayControllerProvider.get(), service.overlayManager);
         assertSame(vm, Robolectric.buildService(EliteQuickSetting.class).create().get().settings);
 

@@ -39,7 +39,6 @@ import com.google.android.gms.tasks.Task;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.os.Build;
@@ -127,7 +126,7 @@ public class EliteActivity extends AppCompatActivity implements GeneratedCompone
                 break;
             } else {
                 if (view instanceof FrameLayout) {
-                    if (view.getId() == 16908290) {
+                    if (view.getId() == android.R.id.content) {
                         viewGroup = (ViewGroup) view;
                         break;
                     } else {
@@ -147,9 +146,9 @@ public class EliteActivity extends AppCompatActivity implements GeneratedCompone
             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
         }
 
-        // -2 is the indefinite length, so the banner stays up until dismissed.
-        // updateSnackbarTimeout keeps -2 as it is.
-        Snackbar snackbar = Snackbar.make(viewGroup, message, -2);
+        // The indefinite length keeps the banner up until it is dismissed.
+        // updateSnackbarTimeout keeps that length as it is.
+        Snackbar snackbar = Snackbar.make(viewGroup, message, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("UPGRADE", new ActionClickListener(0, this));
 
         this.snackbar = snackbar;
@@ -161,10 +160,10 @@ public class EliteActivity extends AppCompatActivity implements GeneratedCompone
         TabItem aboutTab = new TabItem(2131165460, "About Tab", new AppInfo());
         // All four items reach the adapter and the mediator, so tab positions are 0 to 3.
         List list = Arrays.asList(new TabItem[]{homeTab, settingsTab, subscribeTab, aboutTab});
-        ViewPager2 viewPager = (ViewPager2) pagerHolder.viewPager;
+        ViewPager2 viewPager = pagerHolder.viewPager;
         // The adapter must be set before the mediator attaches, or the check below throws.
-        viewPager.setAdapter(new TabPagerAdapter((EliteActivity) pagerHolder.owner, list));
-        TabLayout tabLayout = (TabLayout) pagerHolder.tabLayout;
+        viewPager.setAdapter(new TabPagerAdapter(pagerHolder.owner, list));
+        TabLayout tabLayout = pagerHolder.tabLayout;
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, new TabConfig(1, list));
         // This follows TabLayoutMediator.attach, which may run only once per mediator and only
         // after the pager has an adapter.
@@ -172,7 +171,7 @@ public class EliteActivity extends AppCompatActivity implements GeneratedCompone
 
         IncludedLayouts callbackHolder = this.tabsAndPager;
         ActivityCallback pageCallback = new ActivityCallback(this, 2);
-        ViewPager2 pager = (ViewPager2) callbackHolder.viewPager;
+        ViewPager2 pager = callbackHolder.viewPager;
         // This second page callback is added after the tab sync callback.
         PageChangeCallback pageChangeCallback = new PageChangeCallback(0, pageCallback);
         pager.registerOnPageChangeCallback(pageChangeCallback);
@@ -185,7 +184,7 @@ public class EliteActivity extends AppCompatActivity implements GeneratedCompone
         IncludedLayouts iconHolder = this.tabsAndPager;
         int upgradeIconRes = this.billingViewModel.currentPlan.iconRes;
         try {
-            TabLayout.Tab upgradeTab = ((TabLayout) iconHolder.tabLayout).getTabAt(2);
+            TabLayout.Tab upgradeTab = iconHolder.tabLayout.getTabAt(2);
             if (upgradeTab == null) {
                 throw new Exception("Tab not found at position, 2");
             }
@@ -197,9 +196,9 @@ public class EliteActivity extends AppCompatActivity implements GeneratedCompone
         } catch (Exception e) {
         }
 
-        if (((SharedPreferences) this.settings.settings.store.prefs).getBoolean("lifetimePlanAvailable", true)) {
+        if (this.settings.settings.store.prefs.getBoolean("lifetimePlanAvailable", true)) {
             Calendar calendar = Calendar.getInstance();
-            calendar.set(2022, 0, 1);
+            calendar.set(2022, Calendar.JANUARY, 1);
 
             if (new Date(calendar.getTimeInMillis()).after(new Date())) {
                 new AlertDialog.Builder(this).setTitle("New Plans Available").setMessage("Hey, we have newly introduced a lifetime access plan. Please check the Upgrade (3rd) tab to know more.").setPositiveButton("Don't Show Again", new LifetimePlanClickListener(this)).show();
@@ -218,7 +217,7 @@ public class EliteActivity extends AppCompatActivity implements GeneratedCompone
                 Date now = new Date();
                 Calendar installCalendar = Calendar.getInstance();
                 installCalendar.setTime(installDate);
-                installCalendar.add(5, 15);
+                installCalendar.add(Calendar.DATE, 15);
                 // installDate is reused to hold install time plus 15 days. An app installed on day
                 // 1 qualifies after day 16.
                 installDate.setTime(installCalendar.getTimeInMillis());
@@ -227,9 +226,9 @@ public class EliteActivity extends AppCompatActivity implements GeneratedCompone
             }
             if (installedLongEnough) {
                 try {
-                    Context context_ = getApplicationContext();
+                    Context appContext = getApplicationContext();
                     // This falls back to the activity when no application context is available.
-                    Context reviewContext = context_ == null ? this : context_;
+                    Context reviewContext = appContext == null ? this : appContext;
                     ReviewManager reviewClient = ReviewManagerFactory.create(reviewContext);
                     Task reviewTask = reviewClient.requestReviewFlow();
                     ReviewFlowListener flowListener = new ReviewFlowListener(0, this, reviewClient);
@@ -243,10 +242,10 @@ public class EliteActivity extends AppCompatActivity implements GeneratedCompone
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        SavedStateHandleHolder activityViewModelProvider = this.extrasHolder;
-        if (activityViewModelProvider != null) {
+        SavedStateHandleHolder extrasHolder = this.extrasHolder;
+        if (extrasHolder != null) {
             // Clears the holder's extras when the activity is destroyed.
-            activityViewModelProvider.clear();
+            extrasHolder.clear();
         }
     }
 
@@ -308,8 +307,8 @@ public class EliteActivity extends AppCompatActivity implements GeneratedCompone
     public final void updateSnackbarTimeout() {
         // The banner shows only on tab 0 or 1 and only while upgradeBannerEnabled is true.
         // Otherwise it is dismissed with event 3.
-        boolean booleanValue = (((TabLayout) this.tabsAndPager.tabLayout).getSelectedTabPosition() == EliteActivity.DEFAULT_INDEX || ((TabLayout) this.tabsAndPager.tabLayout).getSelectedTabPosition() == 1) && this.billingViewModel.currentPlan.needsNotify;
-        if (booleanValue) {
+        boolean showBanner = (this.tabsAndPager.tabLayout.getSelectedTabPosition() == EliteActivity.DEFAULT_INDEX || this.tabsAndPager.tabLayout.getSelectedTabPosition() == 1) && this.billingViewModel.currentPlan.needsNotify;
+        if (showBanner) {
             this.snackbar.show();
         } else {
             this.snackbar.dismiss();

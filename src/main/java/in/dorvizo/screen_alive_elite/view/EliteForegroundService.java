@@ -49,22 +49,22 @@ public class EliteForegroundService extends Service implements GeneratedComponen
      */
     public volatile ServiceComponentManager componentManager;
     public OverlayButtonController overlayManager;
-    public DialogHelper notificationController;
-    public ScreenAliveViewModel preferences;
+    public DialogHelper dialogHelper;
+    public ScreenAliveViewModel viewModel;
 
     public final void createNotificationChannel() {
         // Channels exist only on API 26+. Older versions skip this step.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             Context context = this.appContext;
             // The channel id is package-qualified. buildNotification builds the same id, and the
             // two must match.
-            String string = context.getString(2131820791, context.getPackageName());
+            String channelId = context.getString(2131820791, context.getPackageName());
             // An existing channel is left as it is, so this is safe on every start.
-            if (notificationManager.getNotificationChannel(string) != null) {
+            if (notificationManager.getNotificationChannel(channelId) != null) {
                 return;
             }
-            NotificationChannel channel = new NotificationChannel(string, "Screen Alive Elite", NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel channel = new NotificationChannel(channelId, "Screen Alive Elite", NotificationManager.IMPORTANCE_LOW);
             channel.setShowBadge(false);
             notificationManager.createNotificationChannel(channel);
         }
@@ -83,63 +83,61 @@ public class EliteForegroundService extends Service implements GeneratedComponen
     }
 
     public final Notification buildNotification() {
-        MenuState tileState = this.preferences.tileState;
-        String str;
+        MenuState tileState = this.viewModel.tileState;
+        String disableLabel;
         // Proceed mode wins. With neither timeout nor schedule selected the label is Disable;
         // otherwise it is Toggle Timeout.
         if (tileState.proceedOffItem.selected) {
-            str = "Proceed";
+            disableLabel = "Proceed";
         } else if (!tileState.aliveOnItem.selected && !tileState.aliveOffItem.selected) {
-            str = "Disable";
+            disableLabel = "Disable";
         } else {
-            str = "Toggle Timeout";
+            disableLabel = "Toggle Timeout";
         }
         String packageName = getPackageName();
-        Object[] formatArgs = new Object[1];
         int index = 0;
-        formatArgs[0] = packageName;
-        String disableAction = getString(2131820789, formatArgs);
-        Context disableContext = this.notificationController.context;
+        String disableAction = getString(2131820789, packageName);
+        Context disableContext = this.dialogHelper.context;
         Intent disableIntent = new Intent(disableContext, EliteNotificationActionReceiver.class).setAction(disableAction);
         int sdkInt = Build.VERSION.SDK_INT;
         PendingIntent disablePendingIntent;
         // API 31+ requires an explicit mutability flag. The older path uses update-current.
-        if (sdkInt >= 31) {
-            disablePendingIntent = PendingIntent.getBroadcast(disableContext, 0, disableIntent, 33554432);
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            disablePendingIntent = PendingIntent.getBroadcast(disableContext, 0, disableIntent, PendingIntent.FLAG_MUTABLE);
         } else {
-            disablePendingIntent = PendingIntent.getBroadcast(disableContext, 0, disableIntent, 134217728);
+            disablePendingIntent = PendingIntent.getBroadcast(disableContext, 0, disableIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        boolean z = this.preferences.showOverlayButton;
+        boolean overlayShown = this.viewModel.showOverlayButton;
         int overlayIcon;
-        if (z) {
+        if (overlayShown) {
             overlayIcon = 2131165457;
         } else {
             overlayIcon = 2131165458;
         }
-        String str2;
-        if (z) {
-            str2 = "Hide overlay";
+        String overlayLabel;
+        if (overlayShown) {
+            overlayLabel = "Hide overlay";
         } else {
-            str2 = "Show overlay";
+            overlayLabel = "Show overlay";
         }
         String overlayAction = getString(2131820790, getPackageName());
-        Context overlayContext = this.notificationController.context;
+        Context overlayContext = this.dialogHelper.context;
         // Both PendingIntents use request code 0 but carry different actions, so the system keeps
         // them distinct.
         Intent overlayIntent = new Intent(overlayContext, EliteNotificationActionReceiver.class).setAction(overlayAction);
         PendingIntent overlayPendingIntent;
-        if (sdkInt >= 31) {
-            overlayPendingIntent = PendingIntent.getBroadcast(overlayContext, 0, overlayIntent, 33554432);
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            overlayPendingIntent = PendingIntent.getBroadcast(overlayContext, 0, overlayIntent, PendingIntent.FLAG_MUTABLE);
         } else {
-            overlayPendingIntent = PendingIntent.getBroadcast(overlayContext, 0, overlayIntent, 134217728);
+            overlayPendingIntent = PendingIntent.getBroadcast(overlayContext, 0, overlayIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        if (sdkInt >= 26) {
-            Notification.Action overlayNotificationAction = new Notification.Action.Builder(Icon.createWithResource(this, overlayIcon), str2, overlayPendingIntent).build();
-            Notification.Action[] actions = {new Notification.Action.Builder(Icon.createWithResource(this, 2131165449), str, disablePendingIntent).build(), overlayNotificationAction};
+        if (sdkInt >= Build.VERSION_CODES.O) {
+            Notification.Action overlayNotificationAction = new Notification.Action.Builder(Icon.createWithResource(this, overlayIcon), overlayLabel, overlayPendingIntent).build();
+            Notification.Action[] actions = {new Notification.Action.Builder(Icon.createWithResource(this, 2131165449), disableLabel, disablePendingIntent).build(), overlayNotificationAction};
             Context context = this.appContext;
             Notification.Builder builder = new Notification.Builder(this, context.getString(2131820791, context.getPackageName()))
-                    .setContentTitle(this.preferences.tileState.selectedItem.title).setSmallIcon(2131165319).setContentText("Tap for more options")
-                    .setOngoing(true).setContentIntent(this.notificationController.contentIntent());
+                    .setContentTitle(this.viewModel.tileState.selectedItem.title).setSmallIcon(2131165319).setContentText("Tap for more options")
+                    .setOngoing(true).setContentIntent(this.dialogHelper.contentIntent());
             // index is still 0 from its declaration, because only one of the two loops runs per
             // call.
             for (; index < 2; index++) {
@@ -147,18 +145,18 @@ public class EliteForegroundService extends Service implements GeneratedComponen
             }
             return builder.build();
         }
-        NotificationCompat.Action overlayLegacyAction = new NotificationCompat.Action(overlayIcon, str2, overlayPendingIntent);
-        NotificationCompat.Action[] legacyActions = {new NotificationCompat.Action(2131165449, str, disablePendingIntent), overlayLegacyAction};
+        NotificationCompat.Action overlayLegacyAction = new NotificationCompat.Action(overlayIcon, overlayLabel, overlayPendingIntent);
+        NotificationCompat.Action[] legacyActions = {new NotificationCompat.Action(2131165449, disableLabel, disablePendingIntent), overlayLegacyAction};
         Context context = this.appContext;
         String channelId = context.getString(2131820791, context.getPackageName());
         NotificationCompat.Builder legacyBuilder = new NotificationCompat.Builder(this, channelId);
-        legacyBuilder.setContentTitle(this.preferences.tileState.selectedItem.title);
+        legacyBuilder.setContentTitle(this.viewModel.tileState.selectedItem.title);
         legacyBuilder.setSmallIcon(2131165319);
         legacyBuilder.setContentText("Tap for more options");
         legacyBuilder.setPriority(0);
         // The ongoing flag matches setOngoing(true) on the API 26+ path.
         legacyBuilder.setOngoing(true);
-        legacyBuilder.setContentIntent(this.notificationController.contentIntent());
+        legacyBuilder.setContentIntent(this.dialogHelper.contentIntent());
         for (; index < 2; index++) {
             NotificationCompat.Action legacyAction = legacyActions[index];
             if (legacyAction != null) {
@@ -172,11 +170,11 @@ public class EliteForegroundService extends Service implements GeneratedComponen
         // The injected flag keeps the fields from being set twice. super.onCreate runs either way.
         if (!this.injected) {
             this.injected = true;
-            ServiceLocator builder = ((ServiceComponent) (OverlayServiceHolder) this.generatedComponent()).locator;
-            this.appContext = builder.applicationModule.context;
-            this.notificationController = (DialogHelper) builder.dialogHelperProvider.get();
-            this.preferences = (ScreenAliveViewModel) builder.screenAliveViewModelProvider.get();
-            this.overlayManager = (OverlayButtonController) builder.overlayControllerProvider.get();
+            ServiceLocator locator = ((ServiceComponent) (OverlayServiceHolder) this.generatedComponent()).locator;
+            this.appContext = locator.applicationModule.context;
+            this.dialogHelper = locator.dialogHelperProvider.get();
+            this.viewModel = locator.screenAliveViewModelProvider.get();
+            this.overlayManager = locator.overlayControllerProvider.get();
         }
         super.onCreate();
     }
@@ -202,8 +200,8 @@ public class EliteForegroundService extends Service implements GeneratedComponen
 
         createNotificationChannel();
         // Both start paths use the same notification. On API 34+ the start goes through
-        // ForegroundStarter.
-        if (Build.VERSION.SDK_INT >= 34) {
+        // ServiceCompat.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ServiceCompat.startForeground(this, 1, buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             return;
         }
@@ -219,15 +217,15 @@ public class EliteForegroundService extends Service implements GeneratedComponen
         ViewManager windowManager = overlayManager.windowManager;
         // The overlay flag is cleared before its views are removed.
         overlayManager.viewModel.setShowOverlayButton(false);
-        View view = overlayManager.button;
+        View button = overlayManager.button;
         // WindowManager throws when removing a view that is not attached, so each view is removed
         // only if it has a parent.
-        if (view.getParent() != null) {
-            windowManager.removeView(view);
+        if (button.getParent() != null) {
+            windowManager.removeView(button);
         }
-        View view2 = overlayManager.panel;
-        if (view2.getParent() != null) {
-            windowManager.removeView(view2);
+        View panel = overlayManager.panel;
+        if (panel.getParent() != null) {
+            windowManager.removeView(panel);
         }
     }
 
@@ -238,7 +236,7 @@ public class EliteForegroundService extends Service implements GeneratedComponen
         // first.
         createNotificationChannel();
 
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             ServiceCompat.startForeground(this, 1, buildNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
         } else {
             startForeground(1, buildNotification());
@@ -247,7 +245,7 @@ public class EliteForegroundService extends Service implements GeneratedComponen
         if (overlayController.viewModel.showOverlayButton) {
             overlayController.showButton();
         }
-        // 1 is START_STICKY. A restart may pass a null intent, and the intent is not read here.
-        return 1;
+        // A restart may pass a null intent, and the intent is not read here.
+        return START_STICKY;
     }
 }

@@ -47,7 +47,7 @@ public class EliteNotificationActionReceiver extends BroadcastReceiver {
         if (!this.injected) {
             synchronized (this.lock) {
                 if (!this.injected) {
-                    this.settings = (ScreenAliveViewModel) ((ServiceLocator) EntryPointAccessors.fromApplication(context, ReceiverEntryPoint.class)).screenAliveViewModelProvider.get();
+                    this.settings = ((ServiceLocator) EntryPointAccessors.fromApplication(context, ReceiverEntryPoint.class)).screenAliveViewModelProvider.get();
                     this.injected = true;
                 }
             }

@@ -33,7 +33,7 @@ public class EliteWidget extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager manager, int[] appWidgetIds) {
-        ScreenAliveViewModel viewModel = (ScreenAliveViewModel) ((ServiceLocator) EntryPointAccessors.fromApplication(context, ReceiverEntryPoint.class)).screenAliveViewModelProvider.get();
+        ScreenAliveViewModel viewModel = ((ServiceLocator) EntryPointAccessors.fromApplication(context, ReceiverEntryPoint.class)).screenAliveViewModelProvider.get();
         MenuItem item = viewModel.tileState.selectedItem;
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.elite_widget);
         views.setImageViewResource(R.id.widget_icon, item.iconResId);
