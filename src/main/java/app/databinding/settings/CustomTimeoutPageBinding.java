@@ -214,10 +214,10 @@ public final class CustomTimeoutPageBinding extends ViewDataBinding implements C
                     safeSeconds = vm.customSeconds;
                     safeMinutes = vm.customMinutes;
                 }
-                Resources resources4 = this.disabledRadio.getResources();
+                Resources radioResources = this.disabledRadio.getResources();
                 // The format arguments are hours, minutes and seconds in that order; for example,
                 // 1, 30, 0 for an hour and a half.
-                timeoutText = resources4.getString(2131820657,
+                timeoutText = radioResources.getString(2131820657,
                         Integer.valueOf(safeHours), Integer.valueOf(safeMinutes), Integer.valueOf(safeSeconds));
             }
             if ((mask & 67L) != 0L) {
@@ -253,13 +253,13 @@ public final class CustomTimeoutPageBinding extends ViewDataBinding implements C
                 this.hoursPicker.setOnValueChangedListener(new PickerListenerAdapter(hListener));
             }
 
-            Resources resources1 = this.titleText.getResources();
-            BindingAdapters.setText(this.titleText, resources1.getString(2131820661));
+            Resources titleResources = this.titleText.getResources();
+            BindingAdapters.setText(this.titleText, titleResources.getString(2131820661));
 
             this.cancelButton.setOnClickListener(this.cancelClickListener);
 
-            Resources resources2 = this.summaryText.getResources();
-            BindingAdapters.setText(this.summaryText, resources2.getString(2131820658));
+            Resources summaryResources = this.summaryText.getResources();
+            BindingAdapters.setText(this.summaryText, summaryResources.getString(2131820658));
 
             this.saveButton.setOnClickListener(this.saveClickListener);
 

@@ -27,13 +27,13 @@ public final class FeedbackCardBinding extends ViewDataBinding implements ClickH
     public FeedbackCardBinding(View view) {
         super(null, view, 1);
         Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, null);
-        ((LinearLayout)bindings[0]).setTag((Object)null);
+        ((LinearLayout)bindings[0]).setTag(null);
         this.titleText = (TextView)bindings[1];
-        this.titleText.setTag((Object)null);
+        this.titleText.setTag(null);
         this.subtitleText = (TextView)bindings[2];
-        this.subtitleText.setTag((Object)null);
+        this.subtitleText.setTag(null);
         this.actionButton = (Button)bindings[3];
-        this.actionButton.setTag((Object)null);
+        this.actionButton.setTag(null);
         this.setRootTag(view);
         this.actionListener = new ClickListener(this, 1);
         this.invalidateAll();
@@ -117,9 +117,9 @@ public final class FeedbackCardBinding extends ViewDataBinding implements ClickH
     /**
      * Registration 0 makes whole-object changes of the view model set bit 1.
      */
-    public final void setViewModel(ScreenAliveViewModel Variable) {
-        this.updateRegistration(0, Variable);
-        this.viewModel = Variable;
+    public final void setViewModel(ScreenAliveViewModel viewModel) {
+        this.updateRegistration(0, viewModel);
+        this.viewModel = viewModel;
         synchronized(this) {
             this.dirtyFlags |= 1L;
         }

@@ -120,8 +120,8 @@ public final class OptionsBinding extends ViewDataBinding implements ClickHandle
      * No branch of executeBindings tests bit 2. The handler is read when a click arrives, so a
      * change takes effect on the next click.
      */
-    public void setEventHandler(@Nullable DialogHelper EventHandler) {
-        this.eventHandler = EventHandler;
+    public void setEventHandler(@Nullable DialogHelper eventHandler) {
+        this.eventHandler = eventHandler;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
@@ -172,7 +172,6 @@ public final class OptionsBinding extends ViewDataBinding implements ClickHandle
                 // Every case reads eventHandler at click time and does nothing while it is null.
                 switch (userLambda) {
             case 1:
-                DialogHelper eventHandler = this.eventHandler;
                 if (eventHandler != null) {
                     // The button serves only as a source of Resources.
                     View feedbackButton = this.feedbackButton;
@@ -181,36 +180,31 @@ public final class OptionsBinding extends ViewDataBinding implements ClickHandle
                 }
                 break;
             case 2:
-                DialogHelper eventHandler2 = this.eventHandler;
-                if (eventHandler2 != null) {
+                if (eventHandler != null) {
                     View rateAppButton = this.rateAppButton;
-                    eventHandler2.openLink(rateAppButton.getResources().getString(2131820605));
+                    eventHandler.openLink(rateAppButton.getResources().getString(2131820605));
                 }
                 break;
             case 3:
-                DialogHelper eventHandler3 = this.eventHandler;
-                if (eventHandler3 != null) {
+                if (eventHandler != null) {
                     View privacyPolicyText = this.privacyPolicyText;
-                    eventHandler3.openLink(privacyPolicyText.getResources().getString(2131820591));
+                    eventHandler.openLink(privacyPolicyText.getResources().getString(2131820591));
                 }
                 break;
             case 4:
-                DialogHelper eventHandler4 = this.eventHandler;
-                if (eventHandler4 != null) {
-                    View termsOfService = this.termsText;
-                    eventHandler4.openLink(termsOfService.getResources().getString(2131820592));
+                if (eventHandler != null) {
+                    View termsText = this.termsText;
+                    eventHandler.openLink(termsText.getResources().getString(2131820592));
                 }
                 break;
             case 5:
-                DialogHelper eventHandler5 = this.eventHandler;
-                if (eventHandler5 != null) {
+                if (eventHandler != null) {
                     View licensesText = this.licensesText;
-                    eventHandler5.openLink(licensesText.getResources().getString(2131820594));
+                    eventHandler.openLink(licensesText.getResources().getString(2131820594));
                 }
                 break;
             case 6:
-                DialogHelper eventHandler6 = this.eventHandler;
-                if (eventHandler6 != null) {
+                if (eventHandler != null) {
                     View shareText = this.shareText;
                     String appName = shareText.getResources().getString(2131820608);
                     Intent shareIntent = new Intent("android.intent.action.SEND");
@@ -220,18 +214,17 @@ public final class OptionsBinding extends ViewDataBinding implements ClickHandle
                     shareIntent.putExtra("android.intent.extra.TEXT",
                             "Hey! Here's the link for " + appName
                                     + " - https://play.google.com/store/apps/details?id="
-                                    + eventHandler6.packageName);
+                                    + eventHandler.packageName);
                     // Started from the handler's context rather than from the clicked view.
-                    eventHandler6.context.startActivity(
-                            Intent.createChooser(shareIntent, "Share via").setFlags(268435456));
+                    eventHandler.context.startActivity(
+                            Intent.createChooser(shareIntent, "Share via").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 break;
             case 7:
                 // Case 7 needs no view; the link is built from the handler's package name.
-                DialogHelper eventHandler7 = this.eventHandler;
-                if (eventHandler7 != null) {
-                    eventHandler7.openLink(
-                            "market://details?id=" + eventHandler7.packageName);
+                if (eventHandler != null) {
+                    eventHandler.openLink(
+                            "market://details?id=" + eventHandler.packageName);
                 }
                 break;
         }

@@ -44,23 +44,23 @@ public final class OverlayActionsBinding extends ViewDataBinding implements Clic
      */
     public OverlayButtonController overlay;
 
-    public OverlayActionsBinding(View View) {
-        super(null, View, 3);
-        Object[] bindings = ViewDataBinding.mapBindings(null, View, 7, null, null);
+    public OverlayActionsBinding(View root) {
+        super(null, root, 3);
+        Object[] bindings = ViewDataBinding.mapBindings(null, root, 7, null, null);
         this.feedbackButton = (Button)bindings[2];
         this.queryButton = (Button)bindings[1];
-        ((CardView)bindings[0]).setTag((Object)null);
+        ((CardView)bindings[0]).setTag(null);
         this.closeButton = (ImageButton)bindings[3];
-        this.closeButton.setTag((Object)null);
+        this.closeButton.setTag(null);
         this.dismissButton = (Button)bindings[4];
-        this.dismissButton.setTag((Object)null);
+        this.dismissButton.setTag(null);
         this.supportButton = (Button)bindings[5];
-        this.supportButton.setTag((Object)null);
+        this.supportButton.setTag(null);
         this.statusText = (TextView)bindings[6];
-        this.statusText.setTag((Object)null);
-        this.feedbackButton.setTag((Object)null);
-        this.queryButton.setTag((Object)null);
-        this.setRootTag(View);
+        this.statusText.setTag(null);
+        this.feedbackButton.setTag(null);
+        this.queryButton.setTag(null);
+        this.setRootTag(root);
         // Each id given here must match a case in onClick.
         this.supportListener = new ClickListener(this, 5);
         this.closeListener = new ClickListener(this, 3);
@@ -232,8 +232,8 @@ public final class OverlayActionsBinding extends ViewDataBinding implements Clic
     /**
      * Stores the controller used by the click handlers. No bound view depends on it.
      */
-    public final void setOverlay(OverlayButtonController Variable) {
-        this.overlay = Variable;
+    public final void setOverlay(OverlayButtonController overlay) {
+        this.overlay = overlay;
         synchronized(this) {
             this.dirtyFlags |= 8L;
         }

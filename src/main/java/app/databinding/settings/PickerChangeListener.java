@@ -35,31 +35,31 @@ public final class PickerChangeListener implements InverseBindingListener {
                 break;
             case 1:
                 CustomTimeoutPageBinding binding2 = this.binding;
-                int newVal = binding2.hoursPicker.getValue();
+                int newHours = binding2.hoursPicker.getValue();
                 ScreenAliveViewModel vm2 = binding2.viewModel;
-                if (vm2 != null && vm2.customHours != newVal) {
+                if (vm2 != null && vm2.customHours != newHours) {
                     vm2.setSettingsDirty(true);
-                    vm2.customHours = newVal;
+                    vm2.customHours = newHours;
                     vm2.notifyPropertyChanged(9);
                 }
                 break;
             case 2:
                 CustomTimeoutPageBinding binding3 = this.binding;
-                int oldVal = binding3.minutesPicker.getValue();
+                int newMinutes = binding3.minutesPicker.getValue();
                 ScreenAliveViewModel vm3 = binding3.viewModel;
-                if (vm3 != null && vm3.customMinutes != oldVal) {
+                if (vm3 != null && vm3.customMinutes != newMinutes) {
                     vm3.setSettingsDirty(true);
-                    vm3.customMinutes = oldVal;
+                    vm3.customMinutes = newMinutes;
                     vm3.notifyPropertyChanged(10);
                 }
                 break;
             default:
                 CustomTimeoutPageBinding binding4 = this.binding;
-                int newVal2 = binding4.secondsPicker.getValue();
+                int newSeconds = binding4.secondsPicker.getValue();
                 ScreenAliveViewModel vm4 = binding4.viewModel;
-                if (vm4 != null && vm4.customSeconds != newVal2) {
+                if (vm4 != null && vm4.customSeconds != newSeconds) {
                     vm4.setSettingsDirty(true);
-                    vm4.customSeconds = newVal2;
+                    vm4.customSeconds = newSeconds;
                     vm4.notifyPropertyChanged(11);
                 }
                 break;

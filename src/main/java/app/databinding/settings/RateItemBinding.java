@@ -92,7 +92,7 @@ public final class RateItemBinding extends ViewDataBinding implements ClickHandl
         }
     }
 
-    private boolean onChangeViewModel(ScreenAliveViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(ScreenAliveViewModel viewModel, int fieldId) {
         // Field 0 sets 1 and field 12 sets 4, and both bits feed the subtitle mask 13. Any other
         // field returns false, so no rebind follows.
         if (fieldId == 0) {
@@ -109,10 +109,10 @@ public final class RateItemBinding extends ViewDataBinding implements ClickHandl
         return false;
     }
 
-    public void setViewModel(@Nullable ScreenAliveViewModel ViewModel) {
+    public void setViewModel(@Nullable ScreenAliveViewModel viewModel) {
         // Moves the observer on local field 0 to the new model before the model is stored.
-        this.updateRegistration(0, ViewModel);
-        this.viewModel = ViewModel;
+        this.updateRegistration(0, viewModel);
+        this.viewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
@@ -120,8 +120,8 @@ public final class RateItemBinding extends ViewDataBinding implements ClickHandl
         this.requestRebind();
     }
 
-    public void setEventHandler(@Nullable DialogHelper EventHandler) {
-        this.eventHandler = EventHandler;
+    public void setEventHandler(@Nullable DialogHelper eventHandler) {
+        this.eventHandler = eventHandler;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }

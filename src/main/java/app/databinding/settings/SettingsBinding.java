@@ -43,8 +43,8 @@ public final class SettingsBinding extends ViewDataBinding {
     public boolean enabled;
     public ScreenAliveViewModel viewModel;
 
-    public SettingsBinding(View View) {
-        super(null, View, 1);
+    public SettingsBinding(View root) {
+        super(null, root, 1);
         // The listeners keep only this and read the views when they fire, so they can be created
         // before the view fields are set. Their ids must match the cases in SwitchListener.
         this.screenOffListener = new SwitchListener(this, 0);
@@ -54,28 +54,28 @@ public final class SettingsBinding extends ViewDataBinding {
         this.usbChargingListener = new SwitchListener(this, 4);
         this.chargingSwitchListener = new SwitchListener(this, 5);
         this.thresholdListener = new SwitchListener(this, 6);
-        Object[] bindings = ViewDataBinding.mapBindings(null, View, 10, null, null);
+        Object[] bindings = ViewDataBinding.mapBindings(null, root, 10, null, null);
         this.layout = (LinearLayout)bindings[0];
-        this.layout.setTag((Object)null);
+        this.layout.setTag(null);
         this.screenOffSwitch = (SwitchMaterial)bindings[1];
-        this.screenOffSwitch.setTag((Object)null);
+        this.screenOffSwitch.setTag(null);
         this.screenOffText = (TextView)bindings[2];
-        this.screenOffText.setTag((Object)null);
+        this.screenOffText.setTag(null);
         this.keepOnSwitch = (SwitchMaterial)bindings[3];
-        this.keepOnSwitch.setTag((Object)null);
+        this.keepOnSwitch.setTag(null);
         this.container = (LinearLayout)bindings[4];
-        this.container.setTag((Object)null);
+        this.container.setTag(null);
         this.adapterChargingCheck = (CheckBox)bindings[5];
-        this.adapterChargingCheck.setTag((Object)null);
+        this.adapterChargingCheck.setTag(null);
         this.wirelessChargingCheck = (CheckBox)bindings[6];
-        this.wirelessChargingCheck.setTag((Object)null);
+        this.wirelessChargingCheck.setTag(null);
         this.usbChargingCheck = (CheckBox)bindings[7];
-        this.usbChargingCheck.setTag((Object)null);
+        this.usbChargingCheck.setTag(null);
         this.chargingSwitch = (SwitchMaterial)bindings[8];
-        this.chargingSwitch.setTag((Object)null);
+        this.chargingSwitch.setTag(null);
         this.thresholdSeekBar = (SeekBar)bindings[9];
-        this.thresholdSeekBar.setTag((Object)null);
-        this.setRootTag(View);
+        this.thresholdSeekBar.setTag(null);
+        this.setRootTag(root);
         this.invalidateAll();
     }
 
@@ -94,10 +94,10 @@ public final class SettingsBinding extends ViewDataBinding {
         // 1026 = 1024 + 2, so the enabled state is applied on its own change or on a full rebind.
         long enabledFlags = dirtyFlagsCache & 1026L;
         boolean screenOffChecked;
-        boolean _ViewModelAlwaysOnWhileUsbCharging;
+        boolean _viewModelAlwaysOnWhileUsbCharging;
         boolean _viewModelAlwaysOnWhileWirelessCharging;
         int _viewModelLowBatteryThresholdProgress;
-        boolean _ViewModelGoBackOnLowBattery;
+        boolean _viewModelGoBackOnLowBattery;
         boolean _viewModelAlwaysOnWhileAdapterCharging;
         boolean _viewModelAlwaysOnWhileCharging;
         String chargingDesc;
@@ -112,7 +112,7 @@ public final class SettingsBinding extends ViewDataBinding {
 
             // Each value uses its own mask of full rebind, view model and its field bit, for
             // example 1089 = 1024 + 64 + 1.
-            _ViewModelAlwaysOnWhileUsbCharging = (dirtyFlagsCache & 1089L) != 0L && _viewModel != null ? _viewModel.alwaysOnWhileUsbCharging : false;
+            _viewModelAlwaysOnWhileUsbCharging = (dirtyFlagsCache & 1089L) != 0L && _viewModel != null ? _viewModel.alwaysOnWhileUsbCharging : false;
             _viewModelAlwaysOnWhileWirelessCharging = (dirtyFlagsCache & 1057L) != 0L && _viewModel != null ? _viewModel.alwaysOnWhileWirelessCharging : false;
             if ((dirtyFlagsCache & 1537L) != 0L && _viewModel != null) {
                 _viewModelLowBatteryThresholdProgress = _viewModel.lowBatteryThreshold;
@@ -121,9 +121,9 @@ public final class SettingsBinding extends ViewDataBinding {
             }
 
             if ((dirtyFlagsCache & 1281L) != 0L && _viewModel != null) {
-                _ViewModelGoBackOnLowBattery = _viewModel.goBackOnLowBattery;
+                _viewModelGoBackOnLowBattery = _viewModel.goBackOnLowBattery;
             } else {
-                _ViewModelGoBackOnLowBattery = false;
+                _viewModelGoBackOnLowBattery = false;
             }
 
             _viewModelAlwaysOnWhileAdapterCharging = (dirtyFlagsCache & 1041L) != 0L && _viewModel != null ? _viewModel.alwaysOnWhileAdapterCharging : false;
@@ -144,10 +144,10 @@ public final class SettingsBinding extends ViewDataBinding {
         } else {
             chargingDesc = null;
             screenOffChecked = false;
-            _ViewModelAlwaysOnWhileUsbCharging = false;
+            _viewModelAlwaysOnWhileUsbCharging = false;
             _viewModelAlwaysOnWhileWirelessCharging = false;
             _viewModelLowBatteryThresholdProgress = 0;
-            _ViewModelGoBackOnLowBattery = false;
+            _viewModelGoBackOnLowBattery = false;
             _viewModelAlwaysOnWhileAdapterCharging = false;
             _viewModelAlwaysOnWhileCharging = false;
         }
@@ -202,7 +202,7 @@ public final class SettingsBinding extends ViewDataBinding {
         }
 
         if ((dirtyFlagsCache & 1089L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(this.usbChargingCheck, _ViewModelAlwaysOnWhileUsbCharging);
+            CompoundButtonBindingAdapter.setChecked(this.usbChargingCheck, _viewModelAlwaysOnWhileUsbCharging);
         }
 
         if ((dirtyFlagsCache & 1153L) != 0L) {
@@ -210,9 +210,9 @@ public final class SettingsBinding extends ViewDataBinding {
         }
 
         if ((dirtyFlagsCache & 1281L) != 0L) {
-            CompoundButtonBindingAdapter.setChecked(this.chargingSwitch, _ViewModelGoBackOnLowBattery);
+            CompoundButtonBindingAdapter.setChecked(this.chargingSwitch, _viewModelGoBackOnLowBattery);
             // The threshold bar is shown only while the low-battery switch is on.
-            BindingAdapters.setVisible(this.thresholdSeekBar, _ViewModelGoBackOnLowBattery);
+            BindingAdapters.setVisible(this.thresholdSeekBar, _viewModelGoBackOnLowBattery);
         }
 
         if ((dirtyFlagsCache & 1537L) != 0L) {
@@ -302,10 +302,10 @@ public final class SettingsBinding extends ViewDataBinding {
         return false;
     }
 
-    public final void setViewModel(ScreenAliveViewModel Variable) {
-        // Registration 0 routes the view model's property changes to localFieldId 0 in m.
-        this.updateRegistration(0, Variable);
-        this.viewModel = Variable;
+    public final void setViewModel(ScreenAliveViewModel viewModel) {
+        // Registration 0 routes the view model's property changes to localFieldId 0 in onFieldChange.
+        this.updateRegistration(0, viewModel);
+        this.viewModel = viewModel;
         synchronized(this) {
             this.dirtyFlags |= 1L;
         }

@@ -30,9 +30,9 @@ public final class StatusCardBinding extends ViewDataBinding {
         super(null, view, 3);
         Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, null);
         this.cardView = (CardView)bindings[0];
-        this.cardView.setTag((Object)null);
+        this.cardView.setTag(null);
         this.iconView = (ImageView)bindings[1];
-        this.iconView.setTag((Object)null);
+        this.iconView.setTag(null);
         this.setRootTag(view);
         this.invalidateAll();
     }

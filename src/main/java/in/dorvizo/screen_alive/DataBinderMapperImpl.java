@@ -39,8 +39,8 @@ import androidx.databinding.DataBindingComponent;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Maps each layout resource id to the case number used in b(). Ids not listed read as 0, the
-   * SparseIntArray default. The capacity of 20 equals the number of entries.
+   * Maps each layout resource id to the case number used in getDataBinder. Ids not listed read as
+   * 0, the SparseIntArray default. The capacity of 20 equals the number of entries.
    */
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(20);
 
@@ -62,8 +62,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       "billingViewModel", "goBackOnLowBattery", "manualScreenOffSwitch"};
 
   static {
-    // Case numbers 1 to 20 must match the switch in b(). Renumbering only one side returns the
-    // wrong binding class for a layout.
+    // Case numbers 1 to 20 must match the switch in getDataBinder. Renumbering only one side
+    // returns the wrong binding class for a layout.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.about_button, 1);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.about_content, 2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.about_heading, 3);
@@ -88,8 +88,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-    // A value of 0 means this mapper does not handle the layout, and b() falls through to return
-    // null.
+    // A value of 0 means this mapper does not handle the layout, and getDataBinder falls through
+    // to return null.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
