@@ -30,7 +30,7 @@ public final class MenuState extends androidx.databinding.BaseObservable {
         this.aliveOffItem = new MenuItem(context, uiWrapper, 2131165320, 0, "Screen Alive Off", "Tap to Toggle", 152);
         this.aliveOnItem = new MenuItem(context, uiWrapper, 2131165319, 0, "Screen Alive On", "Tap to Toggle", 24);
         this.selectedItem = this.proceedOffItem;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Flags 24 leave 0x80 clear, so the constructor already gives state 2 here on API 24
             // and above.
             this.aliveOnItem.state = 2;

@@ -3,7 +3,6 @@ package app.billing
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.SharedPreferences
 import android.net.Uri
 import android.os.BatteryManager
 import android.os.Build.VERSION.SDK_INT
@@ -92,7 +91,7 @@ class ScreenAliveViewModel(
     var lowBatteryThreshold: Int
 
     init {
-        val prefs = settings.store.prefs as SharedPreferences
+        val prefs = settings.store.prefs
         // -1 means no system timeout has been saved yet.
         screenTimeout = prefs.getInt("systemTimeout", -1)
         customOn = prefs.getBoolean("customOn", false)
@@ -127,7 +126,7 @@ class ScreenAliveViewModel(
     }
 
     fun reloadCustomSettings() {
-        val prefs = settings.store.prefs as SharedPreferences
+        val prefs = settings.store.prefs
         val newCustomAlways = prefs.getBoolean("customAlways", true)
         if (customAlways != newCustomAlways) {
             setSettingsDirty(true)
@@ -268,7 +267,7 @@ class ScreenAliveViewModel(
         if (newValue != showOverlayButton) {
             try {
                 // On Android M and above, enabling without overlay permission launches the request
-                // and leaves useOverlay off.
+                // and leaves showOverlayButton off.
                 if (SDK_INT >= M && newValue && !Settings.canDrawOverlays(timeoutController.context)) {
                     overlayHost?.apply {
                         if (SDK_INT >= M) {
