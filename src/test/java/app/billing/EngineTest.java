@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import playbilling.FakeStore;
 
 /**
- * The keep-alive engine's rules (issue 5) on the app's own graph: the plan gate, the write-settings
+ * The keep-alive engine's rules on the app's own graph: the plan gate, the write-settings
  * permission, low battery, charger types and the custom timeout, each against Robolectric's system
  * settings and sticky battery intent, and each change surviving a new graph over the same prefs.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The Home tab's bindings (issue 3) in the running EliteActivity: one page per selected MenuState
+ * The Home tab's bindings in the running EliteActivity: one page per selected MenuState
  * item, and the custom-timeout page's two-way values marking the settings dirty.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import playbilling.FakeStore;
 
-/** Issue 7: the Home, Settings and About tabs through the real fragments in EliteActivity. */
+/** The Home, Settings and About tabs through the real fragments in EliteActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
     private final Application app = RuntimeEnvironment.getApplication();

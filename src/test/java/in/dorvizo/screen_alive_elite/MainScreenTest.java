@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import playbilling.FakeStore;
 
-/** Issue 6: the main screen's four tabs, the upgrade banner's tab and plan rules, the plan icon of tab 2. */
+/** The main screen's four tabs, the upgrade banner's tab and plan rules, the plan icon of tab 2. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
